@@ -1,0 +1,31 @@
+package com.app.wantoutiao.view.main;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.app.utils.util.ToastUtil;
+import com.app.wantoutiao.common.DialogManager;
+import com.app.wantoutiao.common.PageHelper;
+
+class ShareHandler extends Handler {
+    final ShareWebActivity activity;
+
+    ShareHandler(ShareWebActivity shareWebActivity) {
+        this.activity = shareWebActivity;
+    }
+
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            default:
+                return;
+            case 0:
+                DialogManager.getInstance().dismissProgress();
+                PageHelper.getInstance().show(this.activity, this.activity);
+                return;
+            case 1:
+        }
+        DialogManager.getInstance().dismissProgress();
+        ToastUtil.show("获取图片失败,请稍后重试");
+    }
+}

@@ -1,0 +1,54 @@
+package com.app.wantoutiao.view.main.usercenter;
+
+import com.a.a.y;
+import com.app.utils.util.ToastUtil;
+import com.app.wantoutiao.account.UserManager;
+import com.app.wantoutiao.base.bean.DataBean;
+import com.app.wantoutiao.bean.infor.GetTaskBean;
+import com.app.wantoutiao.callback.BaseCallback;
+
+class SignInCallback extends BaseCallback {
+    final UserCenterFragment fragment;
+
+    SignInCallback(UserCenterFragment fragment) {
+
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        DataBean<GetTaskBean> DataBeans = (DataBean<GetTaskBean>) data;
+        handleSignIn(DataBeans);
+    }
+
+    @Override
+    public void onError(y error) {
+        ToastUtil.showLong("签到失败,请重试");
+    }
+
+    public void handleSignIn(DataBean<GetTaskBean> DataBeans) {
+        if (DataBeans.noError()) {
+            if (fragment.signInText != null) {
+                fragment.signInText.setText("已签到");
+            }
+
+            UserManager.getInstance().syncUserInfo(fragment.getActivity(), false);
+
+            if (fragment.goldText != null) {
+                fragment.goldText.setText("金币：" + DataBeans.getData().getGold());
+            }
+            if (fragment.cashText != null) {
+                fragment.cashText.setText("零钱：" + DataBeans.getData().getCash());
+            }
+            ToastUtil.showShort("签到成功");
+        } else {
+            if (fragment.signInText != null) {
+                fragment.signInText.setText("签到");
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.app.wantoutiao.view.newsdetail.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.app.wantoutiao.R;
+import com.app.wantoutiao.base.BaseListAdapter;
+import com.app.wantoutiao.bean.news.NewsEntity;
+import com.app.wantoutiao.bean.news.ViewAboutVideoSmallImg;
+
+import java.util.List;
+
+public class VideoAdapter extends BaseListAdapter<NewsEntity> {
+
+    private String selectedId;
+
+    public VideoAdapter(List<NewsEntity> objects, Context context) {
+        super(objects, context);
+    }
+
+    public VideoAdapter(List<NewsEntity> objects, Context context, String selectedId) {
+        super(objects, context);
+        this.selectedId = selectedId;
+    }
+
+    @Override
+    public View getItemView(int position, View convertView, ViewGroup parent) {
+        ViewAboutVideoSmallImg mViewAboutVideo = null;
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.item_about_videolist_normal, null);
+            mViewAboutVideo = new ViewAboutVideoSmallImg(convertView);
+        } else {
+            mViewAboutVideo = (ViewAboutVideoSmallImg) convertView.getTag();
+        }
+
+        NewsEntity newsEntity = dataList.get(position);
+        if (newsEntity == null) {
+            newsEntity = new NewsEntity();
+        }
+        mViewAboutVideo.loadData(newsEntity);
+        if (!TextUtils.isEmpty(selectedId) && TextUtils.equals(selectedId, newsEntity.getArticleId())) {
+            mViewAboutVideo.title.setSelected(true);
+        } else {
+            mViewAboutVideo.title.setSelected(false);
+        }
+        return convertView;
+    }
+
+    public void setSelectedId(String selectedId) {
+        this.selectedId = selectedId;
+    }
+}
