@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.a.aa;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -23,11 +23,11 @@ import com.app.utils.util.StatusBarTint;
 import com.app.utils.util.ToastUtil;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.config.AppConfig;
-import com.app.wantoutiao.listener.BaseCallback;
+import com.app.wantoutiao.callback.BaseCallback;
 import com.app.wantoutiao.listener.SwipeGestureListener;
 import com.app.wantoutiao.manager.ActivityStack;
-import com.app.wantoutiao.utils.HttpClient;
-import com.app.wantoutiao.utils.LoginManager;
+import com.app.wantoutiao.common.LoginManager;
+import com.app.wantoutiao.network.HttpClient;
 import com.baidu.mobstat.StatService;
 import com.umeng.analytics.MobclickAgent;
 
@@ -195,7 +195,7 @@ public class BaseActivity extends BaseRootActivity
 		// and goes back.
 		if (contentContainer == null || view == null)
 		{
-			ToastUtil.showToast(getString(R.string.exception_page_back));
+			ToastUtil.show(getString(R.string.exception_page_back));
 			onBackPressed();
 		}
 		else
@@ -213,7 +213,7 @@ public class BaseActivity extends BaseRootActivity
 	{
 		if (contentContainer == null || view == null)
 		{
-			ToastUtil.showToast(getString(R.string.exception_page_back));
+			ToastUtil.show(getString(R.string.exception_page_back));
 			onBackPressed();
 		}
 		else
@@ -242,8 +242,8 @@ public class BaseActivity extends BaseRootActivity
 	/**
 	 * 发送 Get 请求
 	 */
-	protected void requestGet(@aa String url, @aa Type type, Map<String, String> paramsMap,
-			@aa BaseCallback<?> callback)
+	protected void requestGet(@NonNull String url, @NonNull Type type, Map<String, String> paramsMap,
+			@NonNull BaseCallback<?> callback)
 	{
 		// Requests carry requestTag so onDestroy can cancel them by the same tag; subclasses
 		// should set their own tag.
@@ -253,13 +253,13 @@ public class BaseActivity extends BaseRootActivity
 	/**
 	 * 发送 Post 请求
 	 */
-	protected void requestPost(@aa String url, @aa Type type, Map<String, String> paramsMap,
-			@aa BaseCallback<?> callback)
+	protected void requestPost(@NonNull String url, @NonNull Type type, Map<String, String> paramsMap,
+			@NonNull BaseCallback<?> callback)
 	{
 		HttpClient.post(url, type, requestTag, paramsMap, callback);
 	}
 
-	protected void request(@aa String url, @aa Type type, @aa BaseCallback<?> callback)
+	protected void request(@NonNull String url, @NonNull Type type, @NonNull BaseCallback<?> callback)
 	{
 		HttpClient.fetch(url, type, requestTag, callback);
 	}

@@ -187,7 +187,7 @@ public abstract class BaseListActivity<T> extends BaseActivity
 		if (refreshListView != null)
 		{
 			refreshListView.onRefreshComplete();
-			refreshListView.n();
+			refreshListView.resetHeader();
 			refreshListView.getRefreshableView().setSelection(0);
 		}
 	}

@@ -1,7 +1,7 @@
 package com.app.wantoutiao.ad.feed;
 
+import android.app.AlertDialog;
 import android.content.Context;
-import android.support.v7.app.o;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -13,7 +13,7 @@ import com.app.utils.util.image.ImageLoader;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.ad.AdStatReporter;
 import com.app.wantoutiao.custom.view.CustomImageView;
-import com.app.wantoutiao.util.AppConfig;
+import com.app.wantoutiao.config.AppConfig;
 import com.qq.e.ads.nativ.NativeADDataRef;
 
 public class NativeAdItemView extends RelativeLayout implements View.OnClickListener {
@@ -133,8 +133,8 @@ public class NativeAdItemView extends RelativeLayout implements View.OnClickList
     public void onClick(View v) {
         if (adData != null) {
             if (adData.isAPP() && AppConfig.getNetworkType() != 1) {
-                new o.a_2(getContext()).a("").b("当前为移动网络,确认下载应用?")
-                        .a("", new ConfirmDownloadListener(this, v)).b("", new DismissDialogListener(this)).c();
+                new AlertDialog.Builder(getContext()).setTitle("").setMessage("当前为移动网络,确认下载应用?")
+                        .setPositiveButton("", new ConfirmDownloadListener(this, v)).setNegativeButton("", new DismissDialogListener(this)).show();
             } else {
                 adData.onClicked(v);
             }

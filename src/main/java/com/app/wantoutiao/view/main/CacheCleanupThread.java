@@ -1,6 +1,6 @@
 package com.app.wantoutiao.view.main;
 
-import com.app.utils.util.file.FileUtil;
+import com.app.utils.util.file.FileUtils;
 import com.app.wantoutiao.constants.PathConstants;
 
 import java.io.File;
@@ -17,7 +17,7 @@ class CacheCleanupThread extends Thread {
         if ((cacheDir != null) && (!cacheDir.exists()))
             cacheDir.mkdirs();
         // 缓存超过50MB时清理
-        if (FileUtil.getFolderSize(cacheDir) / 1024L / 1024L > 50L)
-            FileUtil.deleteFolder(cacheDir);
+        if (FileUtils.getFolderSize(cacheDir) / 1024L / 1024L > 50L)
+            FileUtils.deleteFolder(cacheDir);
     }
 }

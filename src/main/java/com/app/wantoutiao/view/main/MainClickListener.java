@@ -49,7 +49,7 @@ class MainClickListener extends BaseClickListener {
                     else {
                         StatService.onEvent(this.activity, "001", "收徒", 1);
                         if (this.activity.apprenticePage != null)
-                            this.activity.apprenticePage.refresh();
+                            this.activity.apprenticePage.reloadPage();
                         if ((this.activity.tabController != null) && (this.activity.tabController.getCurrentTab() != 2)) {
                             this.activity.switchTab(2);
                             this.activity.tabController.setCurrentTab(2);

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.app.utils.util.ToastUtil;
 import com.app.wantoutiao.common.DialogManager;
-import com.app.wantoutiao.common.PageHelper;
+import com.app.wantoutiao.helper.PageHelper;
 
 class ShareHandler extends Handler {
     final ShareWebActivity activity;
@@ -20,12 +20,12 @@ class ShareHandler extends Handler {
             default:
                 return;
             case 0:
-                DialogManager.getInstance().dismissProgress();
+                DialogManager.getInstance().dismissDialog();
                 PageHelper.getInstance().show(this.activity, this.activity);
                 return;
             case 1:
         }
-        DialogManager.getInstance().dismissProgress();
+        DialogManager.getInstance().dismissDialog();
         ToastUtil.show("获取图片失败,请稍后重试");
     }
 }

@@ -24,9 +24,9 @@ import com.app.utils.util.ToastUtil;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.base.BaseActivity;
 import com.app.wantoutiao.bean.news.ShareBean;
-import com.app.wantoutiao.common.AppConfig;
 import com.app.wantoutiao.common.DialogManager;
-import com.app.wantoutiao.common.PageHelper;
+import com.app.wantoutiao.config.AppConfig;
+import com.app.wantoutiao.helper.PageHelper;
 import com.app.wantoutiao.custom.view.LoadView2;
 import com.app.wantoutiao.custom.view.web.CustomWebView;
 import com.app.wantoutiao.manager.UserManager;
@@ -71,7 +71,7 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setLoadViewListener() {
-        loadView.setRetryListener(this);
+        loadView.setOnRetryListener(this);
     }
 
     private void initViews() {
@@ -128,7 +128,7 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
         } else {
             settings.setLoadsImagesAutomatically(false);
         }
-        if (AppConfig.networkType == 0) {
+        if (AppConfig.getNetworkType() == 0) {
             webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         } else {
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -190,7 +190,7 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
                 break;
                 case R.id.error_page: {
                     if (TextUtils.isEmpty(url)) {
-                        ToastUtil.showMessage("加载的网址为空");
+                        ToastUtil.show("加载的网址为空");
                         return;
                     }
                     if (webView != null) {
@@ -255,8 +255,8 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
             String timestamp = System.currentTimeMillis() + "";
             String[] arrays = { "uid", "timestamp" };
             HashMap<String, String> paramMap = new HashMap<String, String>();
-            if (UserManager.getInstance().getUser() != null) {
-                paramMap.put(arrays[0], UserManager.getInstance().getUser().getUid());
+            if (UserManager.getInstance().getUserInfo() != null) {
+                paramMap.put(arrays[0], UserManager.getInstance().getUserInfo().getUid());
             }
             paramMap.put(arrays[1], timestamp);
             Arrays.sort(arrays);
@@ -267,7 +267,7 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
             buffer.append("SIGN_SALT_PLACEHOLDER");
             String verifyMsg = CodecUtil.digest(buffer.toString());
             if (UserManager.getInstance().isLogin()) {
-                inputUrl += ("?uid=" + UserManager.getInstance().getUser().getUid() + "&verifyMsg=" + verifyMsg + "&timestamp=" + timestamp);
+                inputUrl += ("?uid=" + UserManager.getInstance().getUserInfo().getUid() + "&verifyMsg=" + verifyMsg + "&timestamp=" + timestamp);
             } else {
                 inputUrl += ("?uid=0&verifyMsg=" + verifyMsg + "&timestamp=" + timestamp);
 

@@ -8,6 +8,6 @@ class WebRefreshTask implements Runnable {
     }
 
     public void run() {
-        this.webViewClient.shareWebActivity.loadView.dismiss();
+        this.webViewClient.shareWebActivity.loadView.hide();
     }
 }

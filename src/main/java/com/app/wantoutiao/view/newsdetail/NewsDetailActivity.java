@@ -41,9 +41,9 @@ import com.app.wantoutiao.custom.view.SlideSelectView;
 import com.app.wantoutiao.custom.view.dataview.DetailNewsView;
 import com.app.wantoutiao.custom.view.dialog.ReportDialog;
 import com.app.wantoutiao.custom.view.listivew.CommentListView;
-import com.app.wantoutiao.helper.AppConfig;
+import com.app.wantoutiao.config.AppConfig;
 import com.app.wantoutiao.helper.CommentManager;
-import com.app.wantoutiao.helper.HttpClient;
+import com.app.wantoutiao.network.HttpClient;
 import com.app.wantoutiao.helper.PageHelper;
 import com.app.wantoutiao.helper.ThemeHelper;
 import com.app.wantoutiao.manager.ActivityStack;
@@ -103,11 +103,11 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
 //	请求新闻数据
 	private void loadNewsDetail(){
-		HashMap<String, Object> map = new HashMap<>();
+		HashMap<String, String> map = new HashMap<>();
 		map.put("articleId", "" + articleId);
 		map.put("sourceType", "" + sourceType);
 		if (UserManager.getInstance().isLogin()){
-			map.put("uid", UserManager.getInstance().getUser().getUid());
+			map.put("uid", UserManager.getInstance().getUserInfo().getUid());
 		}
 		requestPost("http://api.newsapp.example/news/newArcDetail", new TypeToken<DataBean<NewsContent>>() {
 		}.getType(), map, new BaseCallback<DataBean<NewsContent>>() {
@@ -120,7 +120,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			}
 
 			@Override
-			public void onError(com.a.a.y error) {
+			public void onError(com.android.volley.VolleyError error) {
 				if (loadView!=null){
 					loadView.showError(AppApplication.getInstance().getString(R.string.neterror_click));
 				}					
@@ -252,7 +252,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		isRewarded = true;
 		HttpParams params = new HttpParams();
 		if (UserManager.getInstance().isLogin()) {
-			params.put("uid", UserManager.getInstance().getUser().getUid());
+			params.put("uid", UserManager.getInstance().getUserInfo().getUid());
 		}
 		params.put("type", "0");
 		HttpClient.addCommonParams(params);
@@ -260,7 +260,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		}.getType(), requestTag, params, new BaseCallback<DataBean<GetTaskBean>>() {
 
 			@Override
-			public void onError(com.a.a.y error) {
+			public void onError(com.android.volley.VolleyError error) {
 				LogUtil.log("error.getMessage()---" + error.getMessage());
 				isRewarded = false;
 			}
@@ -269,8 +269,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			public void onSuccess(DataBean<GetTaskBean> dataBean) {
 				if (dataBean.noErrorData()) {
 					if (UserManager.getInstance().isLogin()&&dataBean.getData().getIsGetTask("阅读文章")) {
-						UserManager.getInstance().getUser().getTask().setCash(dataBean.getData().getCash());
-						UserManager.getInstance().getUser().getTask().setGold(dataBean.getData().getGold());
+						UserManager.getInstance().getUserInfo().getTask().setCash(dataBean.getData().getCash());
+						UserManager.getInstance().getUserInfo().getTask().setGold(dataBean.getData().getGold());
 					} else {
 						if (!UserManager.getInstance().isLogin())
 							ToastUtil.show("账户异常已退出,请重新登录");
@@ -287,7 +287,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			if (message != null) {
 				switch (message.what) {
 				case 1:
-					if (pageHeight>DisplayUtils.getScreenHeight()-DisplayUtils.dp2px(NewsDetailActivity.this,44f)&&newsView.webView!=null&&newsView.webView.getLayoutParams()!=null) {
+					if (pageHeight>DisplayUtils.getScreenHeight()-DisplayUtils.dip2px(NewsDetailActivity.this,44f)&&newsView.webView!=null&&newsView.webView.getLayoutParams()!=null) {
 						ViewGroup.LayoutParams layoutParams = newsView.webView.getLayoutParams();
 						layoutParams.height = DisplayUtils.getScreenHeight();
 						newsView.webView.setLayoutParams(layoutParams);
@@ -318,7 +318,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         newsView.tag = requestTag;//请求的标识
         commentListView = (CommentListView) findViewById(R.id.prlv_listview);
         loadView = (LoadView2) findViewById(R.id.lv_loadview);
-        loadView.setOnPageClickListener(this);
+        loadView.setOnRetryListener(this);
         View commentView = findViewById(R.id.tv_comment);
 
         commentCountView = (TextView) findViewById(R.id.tv_commentSum);
@@ -635,8 +635,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			SlideSelectView.OnSelectListener onSelectListener = new SlideSelectView.OnSelectListener() {
 				@Override
 				public void onSelect(int position) {
-					AppSettings.fontSize = position;
-					ConfigManager.getInstance().put(PrefKeys.FONT_SIZE, AppSettings.fontSize);
+					AppSettings.textSize = position;
+					ConfigManager.getInstance().put(PrefKeys.KEY_TEXT_SIZE, AppSettings.textSize);
 					if (newsContent != null && newsView != null && newsView.webView != null) {
 						newsView.webView.loadDataWithBaseURL(null, newsContent.getArticleContent(), "text/html", "utf-8", null);
 					}
@@ -680,7 +680,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 					}
 
 					@Override
-					public void commentFail(com.a.a.y error) {
+					public void commentFail(com.android.volley.VolleyError error) {
 
 					}
 

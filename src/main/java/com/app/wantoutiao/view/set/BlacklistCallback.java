@@ -4,7 +4,7 @@ import com.app.wantoutiao.R;
 import com.app.wantoutiao.app.AppApplication;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.infor.BlacklistBean;
-import com.app.wantoutiao.net.BaseCallback;
+import com.app.wantoutiao.callback.BaseCallback;
 import com.app.wantoutiao.view.user.userinfo.adapter.BlacklistAdapter;
 
 import java.util.ArrayList;

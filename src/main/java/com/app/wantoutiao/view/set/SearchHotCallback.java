@@ -3,7 +3,7 @@ package com.app.wantoutiao.view.set;
 import com.app.utils.util.ToastUtil;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.news.SearchHotList;
-import com.app.wantoutiao.net.BaseCallback;
+import com.app.wantoutiao.callback.BaseCallback;
 
 /**
  * Network errors are silent here; only a response error or missing data shows a toast.
@@ -38,7 +38,7 @@ class SearchHotCallback extends BaseCallback {
                 activity.hotAdapter.notifyDataSetChanged();
             }
         } else {
-            ToastUtil.showError("热词加载失败");
+            ToastUtil.show("热词加载失败");
         }
     }
 }

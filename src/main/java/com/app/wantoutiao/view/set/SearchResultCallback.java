@@ -5,8 +5,8 @@ import com.app.wantoutiao.R;
 import com.app.wantoutiao.app.AppApplication;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.news.NewsList;
-import com.app.wantoutiao.helper.DialogManager;
-import com.app.wantoutiao.net.BaseCallback;
+import com.app.wantoutiao.common.DialogManager;
+import com.app.wantoutiao.callback.BaseCallback;
 
 /**
  * showProgress=true is a fresh search that clears old results and shows a loading dialog; false
@@ -32,7 +32,7 @@ class SearchResultCallback extends BaseCallback {
         // isSearching stays true until handleResults or onError resets it.
         activity.isSearching = true;
         if (showProgress) {
-            DialogManager.getInstance().showLoading(activity, "正在搜索中");
+            DialogManager.getInstance().showProgress(activity, "正在搜索中");
         }
     }
 
@@ -47,7 +47,7 @@ class SearchResultCallback extends BaseCallback {
             } else {
                 activity.progressDialog = null;
             }
-            DialogManager.getInstance().dismissLoading();
+            DialogManager.getInstance().dismissDialog();
             activity.showEmptyState();
         }
         if (activity.resultList == null || activity.resultList == null || activity.resultList.isEmpty()) {
@@ -83,7 +83,7 @@ class SearchResultCallback extends BaseCallback {
         }
         // The loading dialog closes on every path of a fresh search.
         if (showProgress) {
-            DialogManager.getInstance().dismissLoading();
+            DialogManager.getInstance().dismissDialog();
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.app.utils.util.ToastUtil;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.custom.view.share.SharePanel;
-import com.app.wantoutiao.helper.DialogManager;
+import com.app.wantoutiao.common.DialogManager;
 import com.app.wantoutiao.helper.PageHelper;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -47,7 +47,7 @@ class ShareHandler extends Handler {
                     activity.shareBean = activity.parseShareBean();
                     activity.shareByType(3);
                 } else {
-                    ToastUtil.showError("分享失败,请重试");
+                    ToastUtil.show("分享失败,请重试");
                 }
                 break;
 
@@ -60,10 +60,10 @@ class ShareHandler extends Handler {
                         activity.shareBean = activity.parseShareBean();
                         activity.shareByType(4);
                     } else {
-                        ToastUtil.showError("请先安装微信客户端");
+                        ToastUtil.show("请先安装微信客户端");
                     }
                 } else {
-                    ToastUtil.showError("分享失败,请重试");
+                    ToastUtil.show("分享失败,请重试");
                 }
                 break;
 
@@ -76,10 +76,10 @@ class ShareHandler extends Handler {
                         activity.shareBean = activity.parseShareBean();
                         activity.prepareShareImages();
                     } else {
-                        ToastUtil.showError("请先安装微信客户端");
+                        ToastUtil.show("请先安装微信客户端");
                     }
                 } else {
-                    ToastUtil.showError("分享失败,请重试");
+                    ToastUtil.show("分享失败,请重试");
                 }
                 break;
 
@@ -90,13 +90,13 @@ class ShareHandler extends Handler {
                 break;
 
             case 7: //显示加载进度
-                DialogManager.getInstance().showLoading(activity, "正在分享");
+                DialogManager.getInstance().showProgress(activity, "正在分享");
                 break;
 
             // The loading dialog closes before the share dialog opens.
             case 8: //取消加载进度
-                DialogManager.getInstance().dismissLoading();
-                PageHelper.getInstance().showShareDialog(activity, activity);
+                DialogManager.getInstance().dismissDialog();
+                PageHelper.getInstance().show(activity, activity);
                 break;
 
             case 9: //在当前页面直接显示分享界面

@@ -18,7 +18,7 @@ class ShareImageDelayedTask implements Runnable {
 
     @Override
     public void run() {
-        if (ViewSaver.saveToFile(listener.activity.imageFrame, AppConfig.shareDir + "/" + "first_share.jpg") != null) {
+        if (ViewSaver.saveView(listener.activity.imageFrame, AppConfig.shareDir + "/" + "first_share.jpg") != null) {
             // The captured frame goes to index 0 so it is first; a failed capture instead appends
             // null at the end.
             listener.activity.shareImages.add(0, new File(AppConfig.shareDir + "/" + "first_share.jpg"));

@@ -4,8 +4,8 @@ import com.app.utils.util.ToastUtil;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.infor.GetTaskBean;
-import com.app.wantoutiao.net.BaseCallback;
-import com.app.wantoutiao.user.UserManager;
+import com.app.wantoutiao.callback.BaseCallback;
+import com.app.wantoutiao.manager.UserManager;
 
 /**
  * Whatever the outcome, exactly one path runs: a user refresh or a success toast.
@@ -32,7 +32,7 @@ class ShareTaskCallback extends BaseCallback {
     public void handleTaskResult(DataBean<GetTaskBean> response) {
         // Only when the task "分享收徒" is reported is the user refreshed instead of toasted.
         if (response.noError() && response.getData() != null && response.getData().getIsGetTask("分享收徒")) {
-            UserManager.getInstance().refreshUser(activity.currentActivity, false);
+            UserManager.getInstance().syncUserInfo(activity.currentActivity, false);
         } else {
             ToastUtil.show(R.drawable.handle_success, "分享成功");
         }

@@ -1,35 +1,37 @@
 package com.app.wantoutiao.custom.components.request;
 
-import android.support.a.aa;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.a.a.a.i;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.p;
-import com.a.a.t;
-import com.a.a.y;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.config.ApiConstants;
 import com.app.wantoutiao.manager.UserManager;
 import com.app.utils.util.AppInfo;
-import com.b.a.ah;
-import com.b.a.k;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-public class GsonRequest<T> extends p<T> {
+public class GsonRequest<T> extends Request<T> {
 
-    private final t.b_2<T> listener;
+    private final Response.Listener<T> listener;
     private final Type responseType;
-    private final k gson;
+    private final Gson gson;
     private Map<String, String> params;
 
-    public GsonRequest(@aa String url, @aa Map<String, String> params, @aa Type responseType,
-                       @aa k gson, @aa t.b_2<T> listener, @aa t.a_2 errorListener) {
+    public GsonRequest(@NonNull String url, @NonNull Map<String, String> params, @NonNull Type responseType,
+                       @NonNull Gson gson, @NonNull Response.Listener<T> listener, @NonNull Response.ErrorListener errorListener) {
         super(1, url, errorListener);
         this.gson = gson;
         this.responseType = responseType;
@@ -41,13 +43,13 @@ public class GsonRequest<T> extends p<T> {
      * 该request真正的url
      */
     @Override
-    public String j() {
+    public String getUrl() {
         String method = "";
 
         if (params != null) {
             Object[] paramsKeys = params.keySet().toArray();
             if (paramsKeys != null && paramsKeys.length != 0) {
-                StringBuffer buff = new StringBuffer(super.j() + "?");
+                StringBuffer buff = new StringBuffer(super.getUrl() + "?");
 
                 for (int i = 0; i < paramsKeys.length; i++) {
                     if (params.get(paramsKeys[i]) != null) {
@@ -58,50 +60,50 @@ public class GsonRequest<T> extends p<T> {
                 }
                 method = buff.toString();
             } else {
-                method = super.j();
+                method = super.getUrl();
             }
         } else {
-            method = super.j();
+            method = super.getUrl();
         }
 
         return   method;
     }
 
     @Override
-    protected void b(T response) {
+    protected void deliverResponse(T response) {
         if (listener != null) {
             listener.onResponse(response);
         }
     }
 
     @Override
-    public void b(y error) {
-        if (error instanceof m) {
-            com.a.a.b_2.a_2 response = k();
+    public void deliverError(VolleyError error) {
+        if (error instanceof NoConnectionError) {
+            Cache.Entry response = getCacheEntry();
             if (response != null) {
-                T t = a(new l(response.a, response.g)).a;//改用缓存中的数据回调
-                b(t);
+                T t = parseNetworkResponse(new NetworkResponse(response.data, response.responseHeaders)).result;//改用缓存中的数据回调
+                deliverResponse(t);
                 return;
             }
         }
-        super.b(error);
+        super.deliverError(error);
     }
 
     @Override
-    protected t<T> a(l response) {
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
-            String json = new String(response.b);
+            String json = new String(response.data);
             json = TextUtils.isEmpty(json) ? DataBean.getDefaultJson() : json;
-            T result = gson.a(json, responseType);
+            T result = gson.fromJson(json, responseType);
 
-            return t.a(result, i.a(response));
-        } catch (ah e) {
-            return t.a(new n(e));
+            return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
+        } catch (JsonSyntaxException e) {
+            return Response.error(new ParseError(e));
         }
     }
 
     @Override
-    protected Map<String, String> s() throws com.a.a.a_2 {
+    protected Map<String, String> getParams() throws AuthFailureError {
         return params;
     }
 
@@ -109,7 +111,7 @@ public class GsonRequest<T> extends p<T> {
  * api header的token的规则。
  */
 @Override
-public Map<String, String> n() throws com.a.a.a_2 {
+public Map<String, String> getHeaders() throws AuthFailureError {
     Map<String, String> headers = new HashMap<>();
     headers.put("ms",ApiConstants.getClientInfo());
     headers.put("cv",AppInfo.getVersionName());

@@ -2,7 +2,7 @@ package com.app.wantoutiao.view.main.usercenter;
 
 import android.text.TextUtils;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.utils.util.CodecUtil;
 import com.app.utils.util.ToastUtil;
 import com.app.wantoutiao.R;
@@ -23,7 +23,7 @@ class ChestCallback extends BaseCallback{
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         ToastUtil.showLong("网络错误");
         if (fragment.claimText != null) {
             fragment.claimText.setSelected(false);

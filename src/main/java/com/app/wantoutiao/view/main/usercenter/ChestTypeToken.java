@@ -2,9 +2,9 @@ package com.app.wantoutiao.view.main.usercenter;
 
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.infor.ChestBean;
-import com.b.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
-class ChestTypeToken extends a_2<DataBean<ChestBean>> {
+class ChestTypeToken extends TypeToken<DataBean<ChestBean>> {
     final UserCenterFragment fragment;
 
     ChestTypeToken(UserCenterFragment fragment) {

@@ -2,8 +2,8 @@ package com.app.wantoutiao.view.main.usercenter;
 
 import android.text.TextUtils;
 
-import com.a.a.y;
-import com.app.wantoutiao.account.UserManager;
+import com.android.volley.VolleyError;
+import com.app.wantoutiao.manager.UserManager;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.infor.UserInfor;
 import com.app.wantoutiao.bean.infor.UserTask;
@@ -30,7 +30,7 @@ class FightCenterCallback extends BaseCallback{
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         fragment.refreshing = false;
         fragment.setLoadingState(fragment.refreshing, "刷新失败,请稍候再试");
         fragment.refreshUserInfo();

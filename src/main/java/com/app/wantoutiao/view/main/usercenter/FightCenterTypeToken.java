@@ -2,9 +2,9 @@ package com.app.wantoutiao.view.main.usercenter;
 
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.infor.UserTask;
-import com.b.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
-class FightCenterTypeToken extends a_2<DataBean<UserTask>> {
+class FightCenterTypeToken extends TypeToken<DataBean<UserTask>> {
     final UserCenterFragment fragment;
 
     FightCenterTypeToken(UserCenterFragment fragment) {

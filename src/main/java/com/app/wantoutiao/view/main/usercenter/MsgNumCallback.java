@@ -3,7 +3,7 @@ package com.app.wantoutiao.view.main.usercenter;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.utils.util.CodecUtil;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.message.MsgNum;
@@ -42,7 +42,7 @@ class MsgNumCallback extends BaseCallback{
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
 
     }
 }

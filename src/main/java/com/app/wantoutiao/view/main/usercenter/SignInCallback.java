@@ -1,8 +1,8 @@
 package com.app.wantoutiao.view.main.usercenter;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.utils.util.ToastUtil;
-import com.app.wantoutiao.account.UserManager;
+import com.app.wantoutiao.manager.UserManager;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.infor.GetTaskBean;
 import com.app.wantoutiao.callback.BaseCallback;
@@ -26,7 +26,7 @@ class SignInCallback extends BaseCallback {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         ToastUtil.showLong("签到失败,请重试");
     }
 
@@ -44,7 +44,7 @@ class SignInCallback extends BaseCallback {
             if (fragment.cashText != null) {
                 fragment.cashText.setText("零钱：" + DataBeans.getData().getCash());
             }
-            ToastUtil.showShort("签到成功");
+            ToastUtil.show("签到成功");
         } else {
             if (fragment.signInText != null) {
                 fragment.signInText.setText("签到");

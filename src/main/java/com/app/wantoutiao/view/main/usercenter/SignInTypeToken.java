@@ -2,9 +2,9 @@ package com.app.wantoutiao.view.main.usercenter;
 
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.infor.GetTaskBean;
-import com.b.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
-class SignInTypeToken extends a_2<DataBean<GetTaskBean>> {
+class SignInTypeToken extends TypeToken<DataBean<GetTaskBean>> {
     final UserCenterFragment fragment;
 
     SignInTypeToken(UserCenterFragment fragment) {

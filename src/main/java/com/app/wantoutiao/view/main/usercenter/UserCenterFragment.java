@@ -19,7 +19,7 @@ import com.app.utils.util.ToastUtil;
 import com.app.utils.util.image.ImageLoader;
 import com.app.utils.util.view.pulltozoom.PullToZoomScrollViewEx;
 import com.app.wantoutiao.R;
-import com.app.wantoutiao.account.UserManager;
+import com.app.wantoutiao.manager.UserManager;
 import com.app.wantoutiao.bean.infor.UserInfor;
 import com.app.wantoutiao.custom.components.HttpParams;
 import com.app.wantoutiao.custom.view.CustomImageView;
@@ -158,7 +158,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 		loadTreasureBox();
 	}
 
-	private void loadTreasureBox() {
+	void loadTreasureBox() {
 		HttpParams params = new HttpParams();
 		if (UserManager.getInstance().isLogin()) {
 			params.put("uid", UserManager.getInstance().getUserInfo().getUid());
@@ -336,11 +336,11 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 		}
 		case R.id.option_qiandao: {
 			if (!UserManager.getInstance().isLogin()) {
-				ToastUtil.showShort(getString(R.string.user_expired));
+				ToastUtil.show(getString(R.string.user_expired));
 				return;
 			}
 			if (UserManager.getInstance().getUserInfo().getTask().getSignIn()) { 
-				ToastUtil.showShort("已签到");
+				ToastUtil.show("已签到");
 			} else {
 				signIn();
 			}

@@ -1,7 +1,7 @@
 package com.app.wantoutiao.view.main.usercenter;
 
 import com.app.utils.util.view.pulltozoom.PullToZoomBase;
-import com.app.wantoutiao.account.UserManager;
+import com.app.wantoutiao.manager.UserManager;
 
 class ZoomListener implements PullToZoomBase.OnPullZoomListener {
     final UserCenterFragment userCenter;

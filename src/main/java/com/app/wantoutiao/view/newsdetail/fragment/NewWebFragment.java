@@ -34,10 +34,9 @@ import com.app.wantoutiao.custom.view.CustomImageView;
 import com.app.wantoutiao.custom.view.LoadView2;
 import com.app.wantoutiao.manager.ConfigManager;
 import com.app.wantoutiao.manager.UserManager;
-import com.app.wantoutiao.util.DialogManager;
-import com.app.wantoutiao.util.FileDownloader;
-import com.app.wantoutiao.util.NetworkUtil;
-import com.app.wantoutiao.util.PageHelper;
+import com.app.wantoutiao.common.DialogManager;
+import com.app.wantoutiao.helper.FileDownloader;
+import com.app.wantoutiao.helper.PageHelper;
 import com.app.wantoutiao.util.ShareHelper;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.imagepipeline.image.ImageInfo;
@@ -85,11 +84,11 @@ public class NewWebFragment extends BaseFragment implements View.OnClickListener
 
     public String signUrl(String url) {
         if (!TextUtils.isEmpty(url)
-                && UserManager.getInstance().getUser() != null) {
+                && UserManager.getInstance().getUserInfo() != null) {
             String timestamp = System.currentTimeMillis() + "";
             String[] param = new String[]{"uid", "timestamp"};
             HashMap<String, String> data = new HashMap<>();
-            data.put(param[0], UserManager.getInstance().getUser().getUid());
+            data.put(param[0], UserManager.getInstance().getUserInfo().getUid());
             data.put(param[1], timestamp);
             Arrays.sort(param);
             StringBuffer sb = new StringBuffer();
@@ -99,8 +98,8 @@ public class NewWebFragment extends BaseFragment implements View.OnClickListener
             String signKey = "SIGN_KEY_PLACEHOLDER";
             sb.append(signKey);
             String sign = CodecUtil.encode(sb.toString());
-            url += "?uid=" + UserManager.getInstance().getUser().getUid() + "&verifyMsg=" + sign + "&timestamp=" + timestamp;
-            userId = UserManager.getInstance().getUser().getUid();
+            url += "?uid=" + UserManager.getInstance().getUserInfo().getUid() + "&verifyMsg=" + sign + "&timestamp=" + timestamp;
+            userId = UserManager.getInstance().getUserInfo().getUid();
         }
 
 
@@ -130,7 +129,7 @@ public class NewWebFragment extends BaseFragment implements View.OnClickListener
         titleView = (TextView) rootView.findViewById(R.id.title_name);
         loadView = (LoadView2) rootView.findViewById(R.id.loadview);
         loadView.showLoading("");
-        loadView.setRetryListener(this);
+        loadView.setOnRetryListener(this);
         webView = (WebView) rootView.findViewById(R.id.main_webview);
         TextView moneyTextView = (TextView) rootView.findViewById(R.id.share_money);
         moneyTextView.setText(" 即送" + ConfigManager.getInstance().getString(PrefKeys.SHARE_REWARD, "1") + "元");
@@ -164,7 +163,7 @@ public class NewWebFragment extends BaseFragment implements View.OnClickListener
         }
         webView.setWebViewClient(new MyWebViewClient());
         webView.setWebChromeClient(new WebChromeClient());
-        if (NetworkUtil.networkType == 0) {
+        if (AppConfig.getNetworkType() == 0) {
             webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         } else {
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -173,7 +172,7 @@ public class NewWebFragment extends BaseFragment implements View.OnClickListener
         webView.getSettings().setDatabaseEnabled(true);
         File file = null;
         try {
-            file = new File(com.app.wantoutiao.config.AppConfig.WEB_CACHE_DIR);
+            file = new File(com.app.wantoutiao.config.AppConfig.webCacheDir);
             if (file != null && !file.exists()) {
                 file.mkdirs();
             }
@@ -207,7 +206,7 @@ public class NewWebFragment extends BaseFragment implements View.OnClickListener
         public void onPageFinished(WebView view, String url) {
             view.getSettings().setBlockNetworkImage(false);
             if (showLoading) {
-                loadView.hideLoading();
+                loadView.hide();
             }
         }
 
@@ -224,7 +223,7 @@ public class NewWebFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v == null) {
-            ToastUtil.showMessage("程序异常，请重试");
+            ToastUtil.show("程序异常，请重试");
         } else {
             switch (v.getId()) {
                 case R.id.error_page:
@@ -239,7 +238,7 @@ public class NewWebFragment extends BaseFragment implements View.OnClickListener
                                 webView.loadUrl(webUrl);
                             }
                         } else {
-                            ToastUtil.showMessage("加载的网址为空");
+                            ToastUtil.show("加载的网址为空");
                         }
                     }
                     break;
@@ -261,17 +260,17 @@ public class NewWebFragment extends BaseFragment implements View.OnClickListener
                 if (msg != null) {
                     switch (msg.what) {
                         case MSG_ERROR:
-                            ToastUtil.showText("数据错误,请重试");
+                            ToastUtil.show("数据错误,请重试");
                             break;
                         case MSG_COPY:
-                            ToastUtil.showWithIcon(R.drawable.handle_success, "已复制到黏贴板");
+                            ToastUtil.show(R.drawable.handle_success, "已复制到黏贴板");
                             break;
                         case MSG_SHARE_LINK:
                             if (NewWebFragment.this.activity != null) {
                                 shareBean = parseShareBean();
                                 shareTo(MSG_SHARE_LINK);
                             } else {
-                                ToastUtil.showMessage("分享失败,请重试");
+                                ToastUtil.show("分享失败,请重试");
                             }
 
                             break;
@@ -281,10 +280,10 @@ public class NewWebFragment extends BaseFragment implements View.OnClickListener
                                     shareBean = parseShareBean();
                                     shareTo(MSG_SHARE_WEIXIN);
                                 } else {
-                                    ToastUtil.showMessage("请安装微信客户端");
+                                    ToastUtil.show("请安装微信客户端");
                                 }
                             } else {
-                                ToastUtil.showMessage("分享失败,请重试");
+                                ToastUtil.show("分享失败,请重试");
                             }
                             break;
                         case MSG_SHARE_IMAGES:
@@ -293,10 +292,10 @@ public class NewWebFragment extends BaseFragment implements View.OnClickListener
                                     shareBean = parseShareBean();
                                     prepareShareImages();
                                 } else {
-                                    ToastUtil.showMessage("请先安装微信客户端");
+                                    ToastUtil.show("请先安装微信客户端");
                                 }
                             } else {
-                                ToastUtil.showMessage("分享失败,请重试");
+                                ToastUtil.show("分享失败,请重试");
                             }
                             break;
                     }
@@ -380,7 +379,7 @@ public class NewWebFragment extends BaseFragment implements View.OnClickListener
     final void prepareShareImages() {
         if (shareBean != null) {
             if (shareImages == null) {
-                DialogManager.getInstance().showDialog(getActivity(), "图片处理中...");
+                DialogManager.getInstance().showProgress(getActivity(), "图片处理中...");
                 shareImages = new ArrayList<>();
                 shareImageLayout = rootView.findViewById(R.id.imgfram);
                 shareImageLayout.setVisibility(View.VISIBLE);
@@ -402,8 +401,8 @@ public class NewWebFragment extends BaseFragment implements View.OnClickListener
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (ViewSaver.saveView(shareImageLayout, AppConfig.SHARE_IMAGE_DIR + "/first_share.jpg") != null) {
-                                                shareImages.add(0, new File(AppConfig.SHARE_IMAGE_DIR + "/first_share.jpg"));
+                                            if (ViewSaver.saveView(shareImageLayout, AppConfig.shareDir + "/first_share.jpg") != null) {
+                                                shareImages.add(0, new File(AppConfig.shareDir + "/first_share.jpg"));
                                             } else {
                                                 shareImages.add(null);
                                             }
@@ -440,7 +439,7 @@ public class NewWebFragment extends BaseFragment implements View.OnClickListener
                         }
                 );
 
-                FileDownloader.getInstance().download(shareBean.getTwoImg(), AppConfig.SHARE_IMAGE_DIR, "two_share.jpg", new FileDownloader.DownloadCallback() {
+                FileDownloader.getInstance().download(shareBean.getTwoImg(), AppConfig.shareDir, "two_share.jpg", new FileDownloader.DownloadCallback() {
                     @Override
                     public void onSucess(File file) {
                         shareImages.add(file);
@@ -458,7 +457,7 @@ public class NewWebFragment extends BaseFragment implements View.OnClickListener
                     }
                 });
 
-                FileDownloader.getInstance().download(shareBean.getThreetImg(), AppConfig.SHARE_IMAGE_DIR, "three_share.jpg", new FileDownloader.DownloadCallback() {
+                FileDownloader.getInstance().download(shareBean.getThreetImg(), AppConfig.shareDir, "three_share.jpg", new FileDownloader.DownloadCallback() {
                     @Override
                     public void onSucess(File file) {
                         shareImages.add(file);
@@ -490,9 +489,9 @@ public class NewWebFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void shareTo(int msg) {
-        DialogManager.getInstance().showDialog(getActivity(), "分享跳转中,请稍候");
+        DialogManager.getInstance().showProgress(getActivity(), "分享跳转中,请稍候");
         if (shareBean == null) {
-            ToastUtil.showMessage("分享失败,请重试");
+            ToastUtil.show("分享失败,请重试");
         } else {
             shareInProgress = true;
             switch (msg) {
@@ -533,7 +532,7 @@ public class NewWebFragment extends BaseFragment implements View.OnClickListener
     public void reloadPage() {
         if (webView != null
                 && UserManager.getInstance().isLogin()) {
-            if (TextUtils.equals(userId, UserManager.getInstance().getUser().getUid())) {
+            if (TextUtils.equals(userId, UserManager.getInstance().getUserInfo().getUid())) {
                 webView.reload();
             } else {
                 webUrl = signUrl(url);

@@ -1,0 +1,4 @@
+package com.app.wantoutiao.bean.news;
+
+public class ShareBean {
+}

@@ -1,0 +1,14 @@
+package com.app.wantoutiao.view.main.usercenter;
+
+import com.app.wantoutiao.base.bean.DataBean;
+import com.app.wantoutiao.bean.message.MsgNum;
+import com.google.gson.reflect.TypeToken;
+
+class MsgNumTypeToken extends TypeToken<DataBean<MsgNum>> {
+    final UserCenterFragment fragment;
+
+    MsgNumTypeToken(UserCenterFragment fragment) {
+
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,83 @@
+package com.app.wantoutiao;
+
+import com.android.volley.VolleyError;
+import com.app.wantoutiao.base.bean.DataBean;
+import com.app.wantoutiao.bean.infor.UserInfor;
+import com.app.wantoutiao.callback.BaseCallback;
+import com.app.wantoutiao.config.ApiConstants;
+import com.app.wantoutiao.custom.components.HttpParams;
+import com.app.wantoutiao.manager.UserManager;
+import com.app.wantoutiao.network.HttpClient;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 3: a sign-in at loginUrl gives a token the server takes on that user's calls; a wrong password is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTokenTest {
+
+    @Before
+    public void setUp() {
+        UserManager.getInstance().setUserInfo(null);
+        TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        UserManager.getInstance().setUserInfo(null);
+        TestServer.stop();
+    }
+
+    @Test
+    public void tokenActsForItsUserAndWrongPasswordIsRefused() {
+        UserInfor first = TestServer.signIn();
+        assertFalse(first.getToken().isEmpty());
+        assertEquals(first.getUid(), personalHome().getData().getUid());
+
+        DataBean<UserInfor> second = TestServer.login("13800000002", "654321");
+        UserManager.getInstance().setUserInfo(second.getData());
+        assertEquals("1002", personalHome().getData().getUid());
+
+        UserManager.getInstance().setUserInfo(first);
+        assertEquals(first.getUid(), personalHome().getData().getUid());
+
+        UserManager.getInstance().setUserInfo(null);
+        assertFalse(personalHome().noError());
+
+        DataBean<UserInfor> refused = TestServer.login("13800000002", "123456");
+        assertFalse(refused.noError());
+        assertNull(refused.getData());
+        assertTrue(refused.getMsg().length() > 0);
+    }
+
+    private DataBean<UserInfor> personalHome() {
+        HttpParams params = new HttpParams();
+        HttpClient.addCommonParams(params);
+        final Object[] box = new Object[1];
+        HttpClient.post(ApiConstants.personalHomeUrl, new TypeToken<DataBean<UserInfor>>() {
+        }.getType(), "test", params, new BaseCallback<DataBean<UserInfor>>() {
+            @Override
+            public void onSuccess(DataBean<UserInfor> data) {
+                box[0] = data;
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                box[0] = error;
+            }
+        });
+        TestServer.await(() -> box[0] != null);
+        @SuppressWarnings("unchecked")
+        DataBean<UserInfor> answer = (DataBean<UserInfor>) box[0];
+        return answer;
+    }
+}

@@ -1,0 +1,325 @@
+package com.app.wantoutiao.view.main;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.wantoutiao.R;
+import com.app.wantoutiao.TestServer;
+import com.app.wantoutiao.adapter.NewsAdapter;
+import com.app.wantoutiao.adapter.pager.HeadPicPagerAdapter;
+import com.app.wantoutiao.bean.news.HeadPic;
+import com.app.wantoutiao.bean.news.NewsEntity;
+import com.app.wantoutiao.config.PrefKeys;
+import com.app.wantoutiao.constants.PathConstants;
+import com.app.wantoutiao.custom.components.BaseClickListener;
+import com.app.wantoutiao.custom.view.PairViewPager;
+import com.app.wantoutiao.manager.ConfigManager;
+import com.app.wantoutiao.manager.UserManager;
+import com.app.wantoutiao.view.login.PhoneLoginNewActivity;
+import com.app.wantoutiao.view.newsdetail.NewsDetailActivity;
+import com.app.wantoutiao.view.newsdetail.VideoDetailActivity;
+import com.app.wantoutiao.view.set.SearchActivity;
+import com.app.wantoutiao.view.user.userinfo.activity.WebActivity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 4, jobs 1-3: start, tabs, news and video lists, and the rules under them. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        UserManager.getInstance().setUserInfo(null);
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.stop();
+    }
+
+    static MainActivity launch() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Taps a view past the 500 ms guard and lets the fragment transactions run. */
+    static void tap(View v) {
+        SystemClock.sleep(510);
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void assertOpened(Activity a, Class<?> page, String param1) {
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        if (param1 != null) {
+            assertEquals(param1, intent.getStringExtra("parameter1"));
+        }
+    }
+
+    static void assertSignInOpened(Activity a) {
+        assertEquals(1, shadowOf(a).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void startShowsGuideDialogsAndTheStartUpAnswer() {
+        MainActivity a = launch();
+        assertEquals(4, a.tabController.getTabWidget().getTabCount());
+        assertFalse(a.newsFragment.isHidden());
+        View guide = a.findViewById(R.id.fl_guide_bg);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        tap(guide);
+        assertEquals(View.GONE, guide.getVisibility());
+        TestServer.await(() -> a.logoData != null);
+        assertEquals("http://web.portal.example/activity/spring", a.logoData.get("logoUrl"));
+        assertEquals(10, NewsDetailActivity.rewardDelaySeconds);
+        assertTrue(ConfigManager.getInstance().getBoolean(PrefKeys.PHONE_STATE_REQUESTED, false));
+        assertEquals("android.permission.READ_PHONE_STATE", shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+
+        Dialog tip = ShadowDialog.getLatestDialog();
+        tap(tip.findViewById(R.id.iv_cancle));
+        assertFalse(tip.isShowing());
+        assertFalse(ConfigManager.getInstance().getBoolean(PrefKeys.PUSH_TIP_CONFIRMED, true));
+
+        assertEquals(View.GONE, launch().findViewById(R.id.fl_guide_bg).getVisibility());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn));
+        assertTrue(ConfigManager.getInstance().getBoolean(PrefKeys.PUSH_TIP_CONFIRMED, false));
+        NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+        TestServer.await(() -> shadowOf(nm).getAllNotifications().size() == 2);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(Arrays.asList("101", "201").contains(open.getStringExtra("parameter1")));
+
+        launch();
+        Dialog invite = ShadowDialog.getLatestDialog();
+        tap(invite.findViewById(R.id.tv_invite_later));
+        assertFalse(invite.isShowing());
+        MainActivity b = launch();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_invite_login));
+        assertEquals(PhoneLoginNewActivity.class.getName(),
+                shadowOf(b).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        ConfigManager.getInstance().putBoolean(PrefKeys.NIGHT_MODE, true);
+        EventBus.getDefault().post(new ArrayList<Object>(Arrays.asList("1", false)));
+        assertNotNull(b.getWindow().getDecorView().getForeground());
+    }
+
+    @Test
+    public void bottomButtonsSwitchTabsAndAskForSignIn() {
+        ConfigManager.getInstance().putBoolean(PrefKeys.PUSH_TIP_CONFIRMED, true);
+        MainActivity a = launch();
+        tap(a.findViewById(R.id.main_video_btn));
+        assertEquals(1, a.tabController.getCurrentTab());
+        assertTrue(a.newsFragment.isHidden());
+        tap(a.findViewById(R.id.main_shoutu));
+        assertSignInOpened(a);
+        tap(a.findViewById(R.id.main_my_btn));
+        assertSignInOpened(a);
+        assertEquals(1, a.tabController.getCurrentTab());
+
+        TestServer.signIn();
+        tap(a.findViewById(R.id.main_shoutu));
+        assertEquals(2, a.tabController.getCurrentTab());
+        assertFalse(a.apprenticePage.isHidden());
+        tap(a.findViewById(R.id.main_my_btn));
+        assertEquals(3, a.tabController.getCurrentTab());
+        assertTrue(a.apprenticePage.isHidden());
+        assertTrue(a.findViewById(R.id.user_name).isShown());
+        tap(a.findViewById(R.id.main_news_btn));
+        assertFalse(a.newsFragment.isHidden());
+        assertFalse(a.findViewById(R.id.user_name).isShown());
+
+        NewsEntity stale = new NewsEntity();
+        a.newsFragment.newsList.add(0, stale);
+        tap(a.findViewById(R.id.main_news_btn));
+        TestServer.await(() -> !a.newsFragment.newsList.isEmpty() && !a.newsFragment.newsList.contains(stale));
+
+        TestServer.await(() -> a.logoData != null);
+        tap(a.findViewById(R.id.iv_main_logo));
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(a.logoData.get("logoUrl"), web.getStringExtra("url"));
+        tap(a.findViewById(R.id.main_search));
+        assertOpened(a, SearchActivity.class, null);
+    }
+
+    static void pullDown(NewsFragment f) {
+        ListView list = f.refreshListView.getRefreshableView();
+        list.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        NewsEntity stale = new NewsEntity();
+        f.newsList.add(0, stale);
+        int[] ys = {10, 110, 310, 310};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            f.refreshListView.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], 50, ys[i], 0));
+        }
+        assertTrue(f.refreshListView.isRefreshing());
+        TestServer.await(() -> !f.newsList.contains(stale) && !f.refreshListView.isRefreshing());
+    }
+
+    static List<String> ids(NewsFragment f) {
+        List<String> ids = new ArrayList<>();
+        for (NewsEntity e : f.newsList) {
+            ids.add(e.getArticleId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void listsPageRefreshAndOpenRows() {
+        MainActivity a = launch();
+        NewsFragment news = a.newsFragment;
+        TestServer.await(() -> news.newsList.size() >= 4);
+        assertEquals(Arrays.asList("101", "102", "103", "104"), ids(news).subList(0, 4));
+        ListView list = news.refreshListView.getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        TestServer.await(() -> news.page == 2);
+        assertEquals(Arrays.asList("101", "102", "103", "104", "201", "202", "203", "204"), ids(news));
+        pullDown(news);
+
+        list.performItemClick(null, 4, 4);
+        assertOpened(a, NewsDetailActivity.class, "104");
+        list.performItemClick(null, 5, 5);
+        assertOpened(a, VideoDetailActivity.class, "201");
+
+        PairViewPager pager = (PairViewPager) a.findViewById(R.id.head_pager);
+        TestServer.await(() -> pager.getAdapter() != null);
+        assertEquals(1, pager.getCurrentItem());
+        TextView title = (TextView) a.findViewById(R.id.head_title);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            HeadPic pic = (HeadPic) pager.getChildAt(i).getTag();
+            if (pic.getArticleTitle().equals(title.getText().toString())) {
+                pager.getChildAt(i).performClick();
+                assertOpened(a, VideoDetailActivity.class, "201");
+            }
+        }
+
+        tap(a.findViewById(R.id.main_video_btn));
+        NewsFragment video = (NewsFragment) a.fragments[1];
+        TestServer.await(() -> video.newsList.size() == 4);
+        assertEquals(Arrays.asList("201", "202", "203", "204"), ids(video));
+        pullDown(video);
+        video.refreshListView.getRefreshableView().performItemClick(null, 1, 1);
+        assertOpened(a, VideoDetailActivity.class, "202");
+    }
+
+    @Test
+    public void secondTapWithin500msIsDropped() throws InterruptedException {
+        int[] taps = {0};
+        BaseClickListener listener = new BaseClickListener() {
+            @Override
+            public void onViewClick(View view) {
+                taps[0]++;
+            }
+        };
+        listener.onClick(null);
+        listener.onClick(null);
+        assertEquals(1, taps[0]);
+        Thread.sleep(510);
+        SystemClock.sleep(510);
+        listener.onClick(null);
+        assertEquals(2, taps[0]);
+    }
+
+    @Test
+    public void carouselLoopsAndMapsPagesToDots() {
+        Context c = RuntimeEnvironment.getApplication();
+        List<HeadPic> pics = new Gson().fromJson("[{articleTitle:'a'},{articleTitle:'b'},{articleTitle:'c'}]",
+                new TypeToken<List<HeadPic>>() {
+                }.getType());
+        ArrayList<ImageView> images = new ArrayList<>();
+        LinearLayout dots = new LinearLayout(c);
+        for (int i = 0; i < 5; i++) {
+            images.add(new ImageView(c));
+            if (i < 3) {
+                dots.addView(new ImageView(c));
+            }
+        }
+        TextView title = new TextView(c);
+        PairViewPager pager = new PairViewPager(c);
+        HeadPicPagerAdapter adapter = new HeadPicPagerAdapter(images, dots, pics, title, c, pager);
+        pager.setAdapter(adapter);
+        // page selected, its real index, the page after the scroll comes to rest
+        int[][] cases = {{0, 2, 3}, {4, 0, 1}, {2, 1, 1}};
+        for (int[] k : cases) {
+            adapter.onPageSelected(k[0]);
+            adapter.onPageScrollStateChanged(0);
+            for (int i = 0; i < 3; i++) {
+                int dot = shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId();
+                assertEquals(i == k[1] ? R.drawable.news_ic_nor : R.drawable.news_ic_pre, dot);
+            }
+            assertEquals(pics.get(k[1]).getArticleTitle(), title.getText().toString());
+            assertEquals(k[2], pager.getCurrentItem());
+        }
+    }
+
+    @Test
+    public void newsAdapterShowsVideoDailyAndHiddenRows() {
+        List<NewsEntity> rows = new Gson().fromJson("[{articleType:'3',articleTitle:'v3'},{articleType:'12',articleTitle:'v12'},"
+                + "{articleType:'100'},{articleType:'1'},{articleType:'17'}]", new TypeToken<List<NewsEntity>>() {
+        }.getType());
+        NewsAdapter adapter = new NewsAdapter(rows, RuntimeEnvironment.getApplication());
+        int[] types = {1, 1, 2, 0, 0};
+        for (int i = 0; i < types.length; i++) {
+            assertEquals(types[i], adapter.getItemViewType(i));
+        }
+        View video = adapter.getView(0, null, null);
+        assertSame(video, adapter.getView(1, video, null));
+        assertEquals("v12", ((TextView) video.findViewById(R.id.video_title)).getText().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.main_daily),
+                ((TextView) adapter.getView(2, null, null)).getText().toString());
+        assertEquals(View.GONE, adapter.getView(3, null, null).getVisibility());
+    }
+
+    @Test
+    public void cacheIsClearedOnlyAbove50MB() throws Exception {
+        File file = new File(PathConstants.CACHE_PATH, "big");
+        long[] sizes = {(51L << 20) - 1, 51L << 20};
+        for (long size : sizes) {
+            try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
+                raf.setLength(size);
+            }
+            new CacheCleanupThread(null).run();
+            assertEquals(size < (51L << 20), file.exists());
+        }
+    }
+}
