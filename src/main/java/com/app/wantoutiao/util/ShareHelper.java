@@ -45,7 +45,7 @@ public class ShareHelper {
         send(SHARE_MEDIA.WEIXIN, title, summary, files, null);
     }
 
-    public static String packageOf(SHARE_MEDIA media) {
+    private static String packageOf(SHARE_MEDIA media) {
         return media == SHARE_MEDIA.QQ ? "com.tencent.mobileqq" : media == SHARE_MEDIA.SINA ? "com.sina.weibo" : "com.tencent.mm";
     }
 

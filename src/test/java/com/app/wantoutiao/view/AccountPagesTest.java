@@ -5,19 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.text.Spanned;
+import android.text.*;
 import android.text.style.ForegroundColorSpan;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.android.volley.VolleyError;
-import com.app.wantoutiao.R;
-import com.app.wantoutiao.TestServer;
+import com.app.wantoutiao.*;
 import com.app.wantoutiao.adapter.SystemMsgAdapter;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.message.SystemMsgBean;
@@ -25,24 +20,19 @@ import com.app.wantoutiao.callback.BaseCallback;
 import com.app.wantoutiao.custom.components.HttpParams;
 import com.app.wantoutiao.manager.UserManager;
 import com.app.wantoutiao.network.HttpClient;
-import com.app.wantoutiao.view.login.PhoneLoginNewActivity;
-import com.app.wantoutiao.view.main.activity.UserMsgActivity;
-import com.app.wantoutiao.view.set.AliFeedBackActivity;
-import com.app.wantoutiao.view.user.userinfo.activity.UserInforActivity;
-import com.app.wantoutiao.view.user.userinfo.activity.WebActivity;
+import com.app.wantoutiao.view.login.*;
+import com.app.wantoutiao.view.main.activity.*;
+import com.app.wantoutiao.view.set.*;
+import com.app.wantoutiao.view.user.userinfo.activity.*;
 import com.app.wantoutiao.view.user.usertask.TaskActivity;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {
@@ -58,24 +48,6 @@ public class AccountPagesTest {
         TestServer.stop();
     }
 
-    private static void call(String path, String... kv) {
-        HttpParams p = new HttpParams();
-        for (int i = 0; i < kv.length; i += 2) {
-            p.put(kv[i], kv[i + 1]);
-        }
-        final boolean[] done = {false};
-        HttpClient.post("http://api.newsfeed.example" + path, DataBean.class, "t", p, new BaseCallback<Object>() {
-            public void onSuccess(Object d) {
-                done[0] = true;
-            }
-
-            public void onError(VolleyError e) {
-                done[0] = true;
-            }
-        });
-        TestServer.await(() -> done[0]);
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -83,14 +55,24 @@ public class AccountPagesTest {
     @Test
     public void systemMessagesPageWithGoldAndMoneySpans() {
         TestServer.signIn();
-        call("/taskcenter/daySign");
-        for (String id : new String[]{"101", "102", "103"}) {
-            call("/taskcenter/getReadReward", "articleId", id);
+        for (String id : new String[]{"101", "102", "103", "104"}) {
+            HttpParams p = new HttpParams();
+            p.put("articleId", id);
+            List<Object> done = new ArrayList<>();
+            HttpClient.post("http://api.newsfeed.example/taskcenter/getReadReward", DataBean.class, "t", p, new BaseCallback<Object>() {
+                public void onSuccess(Object d) {
+                    done.add(d);
+                }
+
+                public void onError(VolleyError e) {
+                    done.add(e);
+                }
+            });
+            TestServer.await(() -> !done.isEmpty());
         }
         UserMsgActivity a = Robolectric.setupActivity(UserMsgActivity.class);
         TestServer.await(() -> a.dataList2.size() == 4);
-        ListView list = a.refreshListView.getRefreshableView();
-        TextView content = (TextView) a.adapter.getView(0, null, list).findViewById(R.id.content);
+        TextView content = (TextView) a.adapter.getView(0, null, new FrameLayout(a)).findViewById(R.id.content);
         assertEquals("完成任务获得5金币，零钱0.00元", content.getText().toString());
         assertEquals(2, ((Spanned) content.getText()).getSpans(0, 99, ForegroundColorSpan.class).length);
         a.onPullUpToRefresh(null);
@@ -119,57 +101,56 @@ public class AccountPagesTest {
 
     @Test
     public void spanPositions() {
-        String[][] cases = {{"'10'", "'2.00'", "1,3,4,8"}, {null, "'2.00'", "1,5"}, {"'10'", null, "1,3"}};
-        for (String[] c : cases) {
-            SystemMsgBean bean = new Gson().fromJson("{content:'a<::>b<::>c',gold:" + c[0] + ",money:" + c[1] + "}",
-                    SystemMsgBean.class);
-            SystemMsgAdapter adapter = new SystemMsgAdapter(new ArrayList<>(Arrays.asList(bean)), null);
-            FrameLayout parent = new FrameLayout(org.robolectric.RuntimeEnvironment.getApplication());
-            Spanned s = (Spanned) ((TextView) adapter.getView(0, null, parent).findViewById(R.id.content)).getText();
-            StringBuilder got = new StringBuilder();
-            for (ForegroundColorSpan span : s.getSpans(0, s.length(), ForegroundColorSpan.class)) {
-                got.append(got.length() == 0 ? "" : ",").append(s.getSpanStart(span)).append(",").append(s.getSpanEnd(span));
+        for (String c : new String[]{"'1' '2.0' 1,2,3,6", "null '2.0' 1,4", "'1' null 1,2"}) {
+            String[] v = c.split(" ");
+            SystemMsgBean bean = new Gson().fromJson("{content:'a<::>b<::>c',gold:" + v[0] + ",money:" + v[1] + "}", SystemMsgBean.class);
+            SystemMsgAdapter adapter = new SystemMsgAdapter(Arrays.asList(bean), null);
+            Spanned s = (Spanned) ((TextView) adapter.getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()))
+                    .findViewById(R.id.content)).getText();
+            String got = "";
+            for (ForegroundColorSpan span : s.getSpans(0, 99, ForegroundColorSpan.class)) {
+                got += "," + s.getSpanStart(span) + "," + s.getSpanEnd(span);
             }
-            assertEquals(c[2], got.toString());
-            assertEquals(0xFF333333, s.getSpans(0, s.length(), ForegroundColorSpan.class)[0].getForegroundColor());
+            assertEquals(c, "," + v[2], got);
+            assertEquals(0xFF333333, s.getSpans(0, 99, ForegroundColorSpan.class)[0].getForegroundColor());
         }
     }
 
     @Test
     public void accountPagesShowTheirContent() {
         TestServer.signIn();
-        UserInforActivity info = Robolectric.setupActivity(UserInforActivity.class);
-        assertEquals(Arrays.asList("晨读者", "ID：1001", "金币：120", "零钱：3.50"), Arrays.asList(text(info, R.id.tv_nickname),
-                text(info, R.id.tv_uid), text(info, R.id.tv_gold), text(info, R.id.tv_cash)));
-        TaskActivity tasks = Robolectric.setupActivity(TaskActivity.class);
-        ListView list = (ListView) tasks.findViewById(R.id.lv_task);
+        Activity info = Robolectric.setupActivity(UserInforActivity.class);
+        assertEquals("晨读者 ID：1001 金币：120 零钱：3.50", text(info, R.id.tv_nickname) + " " + text(info, R.id.tv_uid)
+                + " " + text(info, R.id.tv_gold) + " " + text(info, R.id.tv_cash));
+        ListView list = (ListView) Robolectric.setupActivity(TaskActivity.class).findViewById(R.id.lv_task);
         TestServer.await(() -> list.getAdapter() != null);
         assertEquals(5, list.getAdapter().getCount());
         Intent i = new Intent().putExtra("url", "http://web.portal.example/x").putExtra("title", "T");
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, i).setup().get();
+        Activity web = Robolectric.buildActivity(WebActivity.class, i).setup().get();
         assertEquals("T", text(web, R.id.page_head_title));
-        View webView = ((ViewGroup) web.findViewById(R.id.rl_apptitle).getParent()).getChildAt(1);
-        assertEquals("http://web.portal.example/x", shadowOf((WebView) webView).getLastLoadedUrl());
-        AliFeedBackActivity fb = Robolectric.setupActivity(AliFeedBackActivity.class);
-        ((EditText) fb.findViewById(R.id.et_feedback)).setText("好用");
-        fb.findViewById(R.id.btn_send).performClick();
-        assertTrue(fb.isFinishing());
+        WebView view = (WebView) ((ViewGroup) web.findViewById(R.id.rl_apptitle).getParent()).getChildAt(1);
+        assertEquals("http://web.portal.example/x", shadowOf(view).getLastLoadedUrl());
     }
 
     @Test
-    public void emptyOrWrongInputSaysSo() {
-        PhoneLoginNewActivity a = Robolectric.setupActivity(PhoneLoginNewActivity.class);
-        String[][] cases = {{"", "1", "请输入手机号"}, {"13800000001", "", "请输入密码"}, {"13800000001", "bad", "手机号或密码错误"}};
-        for (String[] c : cases) {
-            ((EditText) a.findViewById(R.id.et_phone)).setText(c[0]);
-            ((EditText) a.findViewById(R.id.et_password)).setText(c[1]);
+    public void emptyOrWrongInputSaysSo() throws InterruptedException {
+        Activity a = Robolectric.setupActivity(PhoneLoginNewActivity.class);
+        for (String c : new String[]{" 1 请输入手机号", "13800000001  请输入密码", "13800000001 bad 手机号或密码错误"}) {
+            String[] v = c.split(" ");
+            ((EditText) a.findViewById(R.id.et_phone)).setText(v[0]);
+            ((EditText) a.findViewById(R.id.et_password)).setText(v[1]);
+            Thread.sleep(510);
             a.findViewById(R.id.btn_login).performClick();
-            TestServer.await(() -> c[2].equals(ShadowToast.getTextOfLatestToast()));
+            TestServer.await(() -> v[2].equals(ShadowToast.getTextOfLatestToast()));
         }
         assertFalse(a.isFinishing());
-        AliFeedBackActivity fb = Robolectric.setupActivity(AliFeedBackActivity.class);
+        Activity fb = Robolectric.setupActivity(AliFeedBackActivity.class);
         fb.findViewById(R.id.btn_send).performClick();
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         assertFalse(fb.isFinishing());
+        ((EditText) fb.findViewById(R.id.et_feedback)).setText("好用");
+        Thread.sleep(510);
+        fb.findViewById(R.id.btn_send).performClick();
+        assertTrue(fb.isFinishing());
     }
 }

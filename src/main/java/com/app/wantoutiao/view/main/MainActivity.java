@@ -85,8 +85,6 @@ public class MainActivity extends BaseActivity {
         guide.setOnClickListener(listener);
         guide.setVisibility(ConfigManager.getInstance().getBoolean(PrefKeys.GUIDE_SHOWN, false) ? View.GONE : View.VISIBLE);
         findViewById(R.id.main_search).setOnClickListener(v -> startActivity(new Intent(this, SearchActivity.class)));
-        newsFragment = NewsFragment.newInstance(ApiConstants.newsListUrl, true);
-        fragments[0] = newsFragment;
         switchTab(0);
     }
 
@@ -157,6 +155,10 @@ public class MainActivity extends BaseActivity {
     }
 
     private Fragment createTab(int index) {
+        if (index == 0) {
+            newsFragment = NewsFragment.newInstance(ApiConstants.newsListUrl, true);
+            return newsFragment;
+        }
         if (index == 1) {
             return NewsFragment.newInstance(ApiConstants.videoListUrl, false);
         }

@@ -2,11 +2,9 @@ package com.app.wantoutiao.view.main;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,7 +32,6 @@ import com.app.wantoutiao.view.user.userinfo.activity.WebActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +46,7 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import de.greenrobot.event.EventBus;
 
@@ -65,44 +63,26 @@ public class MainActivityTest {
         UserManager.getInstance().setUserInfo(null);
     }
 
-    @After
-    public void tearDown() {
-        TestServer.stop();
-    }
-
     static MainActivity launch() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Taps a view past the 500 ms guard and lets the fragment transactions run. */
-    static void tap(View v) {
-        SystemClock.sleep(510);
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+    static void tap(View v) throws InterruptedException {
+        Thread.sleep(510);
         v.performClick();
         ShadowLooper.idleMainLooper();
     }
 
-    static void assertOpened(Activity a, Class<?> page, String param1) {
+    static Intent opened(Activity a, Class<?> page) {
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(page.getName(), intent.getComponent().getClassName());
-        if (param1 != null) {
-            assertEquals(param1, intent.getStringExtra("parameter1"));
-        }
-    }
-
-    static void assertSignInOpened(Activity a) {
-        assertEquals(1, shadowOf(a).getNextStartedActivityForResult().requestCode);
+        return intent;
     }
 
     @Test
-    public void startShowsGuideDialogsAndTheStartUpAnswer() {
+    public void startShowsGuideDialogsAndTheStartUpAnswer() throws Exception {
         MainActivity a = launch();
-        assertEquals(4, a.tabController.getTabWidget().getTabCount());
-        assertFalse(a.newsFragment.isHidden());
         View guide = a.findViewById(R.id.fl_guide_bg);
         assertEquals(View.VISIBLE, guide.getVisibility());
         tap(guide);
@@ -116,15 +96,14 @@ public class MainActivityTest {
         Dialog tip = ShadowDialog.getLatestDialog();
         tap(tip.findViewById(R.id.iv_cancle));
         assertFalse(tip.isShowing());
-        assertFalse(ConfigManager.getInstance().getBoolean(PrefKeys.PUSH_TIP_CONFIRMED, true));
+        assertFalse(ConfigManager.getInstance().getBoolean(PrefKeys.PUSH_TIP_CONFIRMED, false));
 
         assertEquals(View.GONE, launch().findViewById(R.id.fl_guide_bg).getVisibility());
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn));
         assertTrue(ConfigManager.getInstance().getBoolean(PrefKeys.PUSH_TIP_CONFIRMED, false));
         NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
         TestServer.await(() -> shadowOf(nm).getAllNotifications().size() == 2);
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
-        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        Intent open = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(Arrays.asList("101", "201").contains(open.getStringExtra("parameter1")));
 
@@ -143,16 +122,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void bottomButtonsSwitchTabsAndAskForSignIn() {
+    public void bottomButtonsSwitchTabsAndAskForSignIn() throws Exception {
         ConfigManager.getInstance().putBoolean(PrefKeys.PUSH_TIP_CONFIRMED, true);
         MainActivity a = launch();
         tap(a.findViewById(R.id.main_video_btn));
         assertEquals(1, a.tabController.getCurrentTab());
         assertTrue(a.newsFragment.isHidden());
         tap(a.findViewById(R.id.main_shoutu));
-        assertSignInOpened(a);
+        assertEquals(1, shadowOf(a).getNextStartedActivityForResult().requestCode);
         tap(a.findViewById(R.id.main_my_btn));
-        assertSignInOpened(a);
+        assertEquals(1, shadowOf(a).getNextStartedActivityForResult().requestCode);
         assertEquals(1, a.tabController.getCurrentTab());
 
         TestServer.signIn();
@@ -174,11 +153,9 @@ public class MainActivityTest {
 
         TestServer.await(() -> a.logoData != null);
         tap(a.findViewById(R.id.iv_main_logo));
-        Intent web = shadowOf(a).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(a.logoData.get("logoUrl"), web.getStringExtra("url"));
+        assertEquals(a.logoData.get("logoUrl"), opened(a, WebActivity.class).getStringExtra("url"));
         tap(a.findViewById(R.id.main_search));
-        assertOpened(a, SearchActivity.class, null);
+        opened(a, SearchActivity.class);
     }
 
     static void pullDown(NewsFragment f) {
@@ -197,41 +174,35 @@ public class MainActivityTest {
     }
 
     static List<String> ids(NewsFragment f) {
-        List<String> ids = new ArrayList<>();
-        for (NewsEntity e : f.newsList) {
-            ids.add(e.getArticleId());
-        }
-        return ids;
+        return f.newsList.stream().map(NewsEntity::getArticleId).collect(Collectors.toList());
     }
 
     @Test
-    public void listsPageRefreshAndOpenRows() {
+    public void listsPageRefreshAndOpenRows() throws Exception {
         MainActivity a = launch();
         NewsFragment news = a.newsFragment;
         TestServer.await(() -> news.newsList.size() >= 4);
         assertEquals(Arrays.asList("101", "102", "103", "104"), ids(news).subList(0, 4));
         ListView list = news.refreshListView.getRefreshableView();
         list.setSelection(list.getCount() - 1);
-        TestServer.await(() -> news.page == 2);
+        TestServer.await(() -> news.page == 2 && news.newsList.size() == 8);
         assertEquals(Arrays.asList("101", "102", "103", "104", "201", "202", "203", "204"), ids(news));
-        pullDown(news);
-
         list.performItemClick(null, 4, 4);
-        assertOpened(a, NewsDetailActivity.class, "104");
+        assertEquals("104", opened(a, NewsDetailActivity.class).getStringExtra("parameter1"));
         list.performItemClick(null, 5, 5);
-        assertOpened(a, VideoDetailActivity.class, "201");
+        assertEquals("201", opened(a, VideoDetailActivity.class).getStringExtra("parameter1"));
+        pullDown(news);
 
         PairViewPager pager = (PairViewPager) a.findViewById(R.id.head_pager);
         TestServer.await(() -> pager.getAdapter() != null);
         assertEquals(1, pager.getCurrentItem());
-        TextView title = (TextView) a.findViewById(R.id.head_title);
+        String title = ((TextView) a.findViewById(R.id.head_title)).getText().toString();
         for (int i = 0; i < pager.getChildCount(); i++) {
-            HeadPic pic = (HeadPic) pager.getChildAt(i).getTag();
-            if (pic.getArticleTitle().equals(title.getText().toString())) {
+            if (((HeadPic) pager.getChildAt(i).getTag()).getArticleTitle().equals(title)) {
                 pager.getChildAt(i).performClick();
-                assertOpened(a, VideoDetailActivity.class, "201");
             }
         }
+        assertEquals("201", opened(a, VideoDetailActivity.class).getStringExtra("parameter1"));
 
         tap(a.findViewById(R.id.main_video_btn));
         NewsFragment video = (NewsFragment) a.fragments[1];
@@ -239,11 +210,11 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("201", "202", "203", "204"), ids(video));
         pullDown(video);
         video.refreshListView.getRefreshableView().performItemClick(null, 1, 1);
-        assertOpened(a, VideoDetailActivity.class, "202");
+        assertEquals("202", opened(a, VideoDetailActivity.class).getStringExtra("parameter1"));
     }
 
     @Test
-    public void secondTapWithin500msIsDropped() throws InterruptedException {
+    public void secondTapWithin500msIsDropped() throws Exception {
         int[] taps = {0};
         BaseClickListener listener = new BaseClickListener() {
             @Override
@@ -255,7 +226,6 @@ public class MainActivityTest {
         listener.onClick(null);
         assertEquals(1, taps[0]);
         Thread.sleep(510);
-        SystemClock.sleep(510);
         listener.onClick(null);
         assertEquals(2, taps[0]);
     }

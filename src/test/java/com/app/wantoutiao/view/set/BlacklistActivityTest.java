@@ -48,6 +48,11 @@ public class BlacklistActivityTest {
 
     @Test
     public void showsRowsEmptyStateAndNetworkError() {
+        TestServer.stop();
+        BlacklistActivity error = open();
+        TestServer.await(() -> error.getString(R.string.neterror_click).equals(shown(error, R.id.error_page, R.id.load_error_text)));
+
+        TestServer.start();
         TestServer.signIn();
         BlacklistActivity rows = open();
         TestServer.await(() -> rows.listView.getChildCount() == 1 && !rows.loading && rows.noMore);
@@ -57,10 +62,6 @@ public class BlacklistActivityTest {
         UserManager.getInstance().setUserInfo(TestServer.login("13800000002", "654321").getData());
         BlacklistActivity empty = open();
         TestServer.await(() -> empty.getString(R.string.set_blacklist_empty).equals(shown(empty, R.id.load_empty_page, R.id.load_empty_text)));
-
-        TestServer.stop();
-        BlacklistActivity error = open();
-        TestServer.await(() -> error.getString(R.string.neterror_click).equals(shown(error, R.id.error_page, R.id.load_error_text)));
     }
 
     @Test

@@ -50,6 +50,8 @@ public class SearchActivityTest {
 
         a.searchEditText.setText("：");
         a.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestServer.await(() -> a.resultList.size() >= 4 && !a.isSearching);
+        a.resultListView.setSelection(a.resultList.size() - 1);
         TestServer.await(() -> a.resultList.size() == 6 && !a.isSearching);
         assertEquals(View.GONE, a.hotLayout.getVisibility());
 

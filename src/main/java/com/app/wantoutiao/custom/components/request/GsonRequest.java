@@ -1,6 +1,7 @@
 package com.app.wantoutiao.custom.components.request;
 
 import android.support.annotation.NonNull;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
@@ -53,7 +54,7 @@ public class GsonRequest<T> extends Request<T> {
 
                 for (int i = 0; i < paramsKeys.length; i++) {
                     if (params.get(paramsKeys[i]) != null) {
-                        buff.append(paramsKeys[i] + "=" + params.get(paramsKeys[i]).toString() + "&");
+                        buff.append(paramsKeys[i] + "=" + Uri.encode(params.get(paramsKeys[i])) + "&");
                     } else {
                         buff.append(paramsKeys[i] + "=" + "null" + "&");
                     }

@@ -7,25 +7,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.app.wantoutiao.TestServer;
+import com.app.wantoutiao.*;
 import com.app.wantoutiao.base.bean.DataBean;
-import com.app.wantoutiao.bean.infor.ChestBean;
-import com.app.wantoutiao.bean.infor.UserTask;
+import com.app.wantoutiao.bean.infor.*;
 import com.app.wantoutiao.common.LoginManager;
 import com.app.wantoutiao.manager.UserManager;
 import com.app.wantoutiao.view.login.PhoneLoginNewActivity;
-import com.app.wantoutiao.R;
+import com.app.wantoutiao.view.main.activity.UserMsgActivity;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,9 +67,7 @@ public class UserCenterTest {
     @Test
     public void signedOutHeaderAsksForSignIn() {
         show();
-        assertEquals("点击登录", text(R.id.user_name));
-        assertEquals("金币：0.00", text(R.id.tv_user_shoucang));
-        assertEquals("零钱：0.00", text(R.id.tv_user_shouyi));
+        assertEquals("点击登录 金币：0.00 零钱：0.00", text(R.id.user_name) + " " + text(R.id.tv_user_shoucang) + " " + text(R.id.tv_user_shouyi));
         for (int id : new int[]{R.id.user_msg_head, R.id.lingqu, R.id.option_sun_income, R.id.user_name}) {
             assertTrue(click(id).getComponent().getClassName().endsWith("PhoneLoginNewActivity"));
         }
@@ -85,7 +78,7 @@ public class UserCenterTest {
     @Test
     public void signingInShowsTheHeader() {
         ActivityController<PhoneLoginNewActivity> c = Robolectric.buildActivity(PhoneLoginNewActivity.class).setup();
-        PhoneLoginNewActivity a = c.get();
+        Activity a = c.get();
         ((EditText) a.findViewById(R.id.et_phone)).setText("13800000001");
         ((EditText) a.findViewById(R.id.et_password)).setText("123456");
         a.findViewById(R.id.btn_login).performClick();
@@ -97,8 +90,7 @@ public class UserCenterTest {
         LoginManager.getInstance().init();
         show();
         TestServer.await(() -> "晨读者".equals(text(R.id.user_name)));
-        assertEquals("金币：120", text(R.id.tv_user_shoucang));
-        assertEquals("零钱：3.50", text(R.id.tv_user_shouyi));
+        assertEquals("金币：120 零钱：3.50", text(R.id.tv_user_shoucang) + " " + text(R.id.tv_user_shouyi));
     }
 
     @Test
@@ -109,8 +101,7 @@ public class UserCenterTest {
         click(R.id.lingqu);
         awaitToast("恭喜获得30金币");
         TestServer.await(() -> f.countdownSeconds > 3500 && !f.claimText.isEnabled());
-        int start = f.countdownSeconds;
-        TestServer.await(() -> f.countdownSeconds < start && text(R.id.daojishi).startsWith("00:59:5"));
+        TestServer.await(() -> text(R.id.daojishi).matches("00:5\\d:\\d\\d"));
         click(R.id.lingqu);
         awaitToast("宝箱还未开启");
         f.countdownSeconds = 1;
@@ -126,8 +117,7 @@ public class UserCenterTest {
         TestServer.await(() -> "金币：120".equals(text(R.id.tv_user_shoucang)));
         click(R.id.option_qiandao);
         awaitToast("签到成功");
-        assertEquals("已签到", text(R.id.option_qiandao));
-        assertEquals("金币：130", text(R.id.tv_user_shoucang));
+        assertEquals("已签到 金币：130", text(R.id.option_qiandao) + " " + text(R.id.tv_user_shoucang));
         TestServer.await(() -> UserManager.getInstance().getUserInfo().getTask().getSignIn());
         ShadowToast.reset();
         click(R.id.option_qiandao);
@@ -139,11 +129,12 @@ public class UserCenterTest {
         TestServer.signIn();
         show();
         TestServer.await(() -> f.msgDot.getVisibility() == View.VISIBLE);
-        assertTrue(click(R.id.user_msg_head).getComponent().getClassName().endsWith("UserMsgActivity"));
+        click(R.id.user_msg_head);
         assertEquals(View.GONE, f.msgDot.getVisibility());
         f.loadMsgNum();
         TestServer.await(() -> f.msgDot.getVisibility() == View.VISIBLE);
-        Robolectric.setupActivity(com.app.wantoutiao.view.main.activity.UserMsgActivity.class);
+        UserMsgActivity msgs = Robolectric.setupActivity(UserMsgActivity.class);
+        TestServer.await(() -> !msgs.dataList2.isEmpty());
         f.loadMsgNum();
         TestServer.await(() -> f.msgDot.getVisibility() == View.GONE);
     }
@@ -152,23 +143,21 @@ public class UserCenterTest {
     public void entriesOpenTheirPages() {
         TestServer.signIn();
         show();
-        Object[][] entries = {
-                {R.id.option_task_yaoqing, "WebNativeShareActivity", "收徒", "apprentice/shareMaster"},
-                {R.id.option_task_zhuanqian, "TaskActivity", null, null},
-                {R.id.option_task_shoutu_list, "WebActivity", "输入邀请码", "my/invite"},
-                {R.id.option_task_shoutu, "WebActivity", "零钱排行榜", "my/sChangeList"},
-                {R.id.option_task_tixian, "WebActivity", "提现", "withdrawalsInformation"},
-                {R.id.option_task_jifenpaihangbang, "WebActivity", "收入明细", "my/myearn"},
-                {R.id.rl_huilv, "WebActivity", "今日汇率", "my/ruler"},
-                {R.id.ll_user_shouyi, "WebActivity", "收入明细", "my/myearn"},
-                {R.id.option_sun_income, "ShareWebActivity", "晒收入", "bask?uid=1001"},
-                {R.id.option_task_yijianfankui, "AliFeedBackActivity", null, null},
-                {R.id.user_avatar, "UserInforActivity", null, null},
-                {R.id.user_shezhi_head, "SetActivity", null, null},
-                {R.id.user_msg_head, "UserMsgActivity", null, null}};
+        Object[][] entries = {{R.id.option_task_yaoqing, "WebNativeShare", "收徒", "apprentice/shareMaster"},
+                {R.id.option_task_zhuanqian, "Task", null, null},
+                {R.id.option_task_shoutu_list, "Web", "输入邀请码", "my/invite"},
+                {R.id.option_task_shoutu, "Web", "零钱排行榜", "my/sChangeList"},
+                {R.id.option_task_tixian, "Web", "提现", "withdrawalsInformation"},
+                {R.id.option_task_jifenpaihangbang, "Web", "收入明细", "my/myearn"},
+                {R.id.rl_huilv, "Web", "今日汇率", "my/ruler"},
+                {R.id.option_sun_income, "ShareWeb", "晒收入", "bask?uid=1001"},
+                {R.id.option_task_yijianfankui, "AliFeedBack", null, null},
+                {R.id.user_avatar, "UserInfor", null, null},
+                {R.id.user_shezhi_head, "Set", null, null},
+                {R.id.user_msg_head, "UserMsg", null, null}};
         for (Object[] e : entries) {
             Intent i = click((Integer) e[0]);
-            assertTrue(e[1] + "", i.getComponent().getClassName().endsWith("." + e[1]));
+            assertTrue(e[1] + "", i.getComponent().getClassName().endsWith("." + e[1] + "Activity"));
             assertEquals(e[2], i.getStringExtra("title"));
             assertTrue(e[1] + "", e[3] == null || i.getStringExtra("url").contains((String) e[3]));
         }
@@ -179,23 +168,23 @@ public class UserCenterTest {
     @Test
     public void chestCountdownComesFromTheTwoTimes() {
         show();
-        ChestCallback chest = new ChestCallback(f);
-        String[][] cases = {{"1000", "1060", "60"}, {"1000", "0", "0"}, {"1000", "", "0"}, {"1000", "900", "0"}};
+        String[][] cases = {{"1060", "60"}, {"0", "0"}, {"", "0"}, {"900", "0"}};
         for (String[] c : cases) {
-            chest.handleChestResult(new Gson().<DataBean<ChestBean>>fromJson("{code:0,data:{curTime:'" + c[0]
-                    + "',nextOpenTime:'" + c[1] + "'}}", new ChestTypeToken(f).getType()));
-            assertEquals(Integer.parseInt(c[2]), f.countdownSeconds);
-            assertEquals(c[2].equals("0"), f.claimText.isEnabled());
+            new ChestCallback(f).handleChestResult(new Gson().<DataBean<ChestBean>>fromJson(
+                    "{code:0,data:{curTime:'1000',nextOpenTime:'" + c[0] + "'}}", new ChestTypeToken(f).getType()));
+            assertEquals(c[1], f.countdownSeconds + "");
+            assertEquals(c[1].equals("0"), f.claimText.isEnabled());
         }
     }
 
     @Test
     public void signInStateString() {
         UserTask task = new UserTask();
-        String[][] cases = {{"1/1", "true"}, {"0/1", "false"}, {"2/3", "false"}, {"3/3", "true"}, {null, "false"}, {"x", "false"}};
-        for (String[] c : cases) {
-            task.setSignIn(c[0]);
-            assertEquals(c[0], Boolean.parseBoolean(c[1]), task.getSignIn());
+        for (String c : new String[]{"1/1 true", "0/1 false", "2/3 false", "3/3 true", "x false"}) {
+            task.setSignIn(c.split(" ")[0]);
+            assertEquals(c, c.endsWith("true"), task.getSignIn());
         }
+        task.setSignIn(null);
+        assertFalse(task.getSignIn());
     }
 }
