@@ -55,7 +55,6 @@ public class StubServer implements HttpHandler {
     private final Map<String, Integer> shares = new HashMap<>();
     private final Map<String, Integer> searches = new HashMap<>();
     private final List<Map<String, String>> adLog = new ArrayList<>();
-    private final List<String> feedback = new ArrayList<>();
     private final Set<String> pushed = new HashSet<>();
     private int commentSeq;
 
@@ -309,14 +308,6 @@ public class StubServer implements HttpHandler {
                     }
                 }
                 return list;
-            }
-            case "/sys/feedback": {
-                String text = p.get("content");
-                if (text == null || text.trim().isEmpty()) {
-                    throw new Refusal(1, "请输入反馈内容");
-                }
-                feedback.add(text.trim());
-                return map("count", feedback.size());
             }
             default:
                 throw new Refusal(1, "未知接口");

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start example (README): the host's part only. Starts the stand-in server, launches MainActivity under Robolectric,
@@ -27,6 +28,9 @@ public class StartApp {
         View root = main.getWindow().getDecorView();
         TestServer.await(() -> rows(root) > 0);
         print(root, "");
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            print(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "dialog: ");
+        }
         TestServer.stop();
     }
 
