@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.bean.comment.PariseBean;
 import com.app.wantoutiao.view.newsdetail.adapter.PraiseAdapter;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,14 +61,17 @@ public class BaseActivityTest {
     }
 
     @Test
-    public void getItemClampsToTheNearestEnd() {
+    public void praiseRowsBindAndGetItemClampsToTheNearestEnd() {
         List<PariseBean> beans = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
-            beans.add(new PariseBean());
+            beans.add(new Gson().fromJson("{\"nickName\":\"n" + i + "\"}", PariseBean.class));
         }
         PraiseAdapter adapter = new PraiseAdapter(beans, null);
+        View row = adapter.getView(3, null, null);
+        assertEquals("n3", ((TextView) row.findViewById(R.id.tv_nickname)).getText().toString());
+        assertSame(row, adapter.getView(2, row, null));
+        assertEquals("n2", ((TextView) row.findViewById(R.id.tv_nickname)).getText().toString());
         assertSame(beans.get(4), adapter.getItem(7));
         assertSame(beans.get(0), adapter.getItem(-1));
-        assertNotNull(adapter.getItem(2));
     }
 }
