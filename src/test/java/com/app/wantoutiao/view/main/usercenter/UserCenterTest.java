@@ -102,12 +102,12 @@ public class UserCenterTest {
         awaitToast("恭喜获得30金币");
         TestServer.await(() -> f.countdownSeconds > 3500 && !f.claimText.isEnabled());
         TestServer.await(() -> text(R.id.daojishi).matches("00:5\\d:\\d\\d"));
-        click(R.id.lingqu);
-        awaitToast("宝箱还未开启");
         f.countdownSeconds = 1;
         f.handler.sendEmptyMessage(0);
         TestServer.await(() -> f.claimText.isEnabled() && f.countdownTimer == null);
         assertEquals("开启宝箱时刻到了>>", text(R.id.daojishi));
+        click(R.id.lingqu);
+        awaitToast("宝箱还未开启");
     }
 
     @Test
