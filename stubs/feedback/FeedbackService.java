@@ -1,9 +1,9 @@
+// Stand-in for the outside feedback service behind AliFeedBackActivity: it takes a user's text and answers.
 package feedback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stands for the outside feedback service behind AliFeedBackActivity: it takes a user's text and answers. */
 public class FeedbackService {
 
     public interface Callback {

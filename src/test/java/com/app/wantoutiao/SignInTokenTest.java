@@ -1,13 +1,10 @@
 package com.app.wantoutiao;
 
-import com.android.volley.VolleyError;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.infor.UserInfor;
-import com.app.wantoutiao.callback.BaseCallback;
 import com.app.wantoutiao.config.ApiConstants;
 import com.app.wantoutiao.custom.components.HttpParams;
 import com.app.wantoutiao.manager.UserManager;
-import com.app.wantoutiao.network.HttpClient;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
@@ -59,25 +56,9 @@ public class SignInTokenTest {
         assertTrue(refused.getMsg().length() > 0);
     }
 
+    @SuppressWarnings("unchecked")
     private DataBean<UserInfor> personalHome() {
-        HttpParams params = new HttpParams();
-        HttpClient.addCommonParams(params);
-        final Object[] box = new Object[1];
-        HttpClient.post(ApiConstants.personalHomeUrl, new TypeToken<DataBean<UserInfor>>() {
-        }.getType(), "test", params, new BaseCallback<DataBean<UserInfor>>() {
-            @Override
-            public void onSuccess(DataBean<UserInfor> data) {
-                box[0] = data;
-            }
-
-            @Override
-            public void onError(VolleyError error) {
-                box[0] = error;
-            }
-        });
-        TestServer.await(() -> box[0] != null);
-        @SuppressWarnings("unchecked")
-        DataBean<UserInfor> answer = (DataBean<UserInfor>) box[0];
-        return answer;
+        return (DataBean<UserInfor>) TestServer.call(ApiConstants.personalHomeUrl, new TypeToken<DataBean<UserInfor>>() {
+        }.getType(), new HttpParams());
     }
 }

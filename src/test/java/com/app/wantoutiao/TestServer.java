@@ -16,10 +16,12 @@ import org.junit.Assert;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Type;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -80,15 +82,21 @@ public final class TestServer {
     }
 
     /** Posts mobile and password to ApiConstants.loginUrl through HttpClient and waits for the answer. */
+    @SuppressWarnings("unchecked")
     public static DataBean<UserInfor> login(String mobile, String password) {
         HttpParams params = new HttpParams();
         params.put("mobile", mobile);
         params.put("password", password);
+        return (DataBean<UserInfor>) call(ApiConstants.loginUrl, new TypeToken<DataBean<UserInfor>>() {
+        }.getType(), params);
+    }
+
+    /** Sends a request through HttpClient and waits: the parsed answer, or the VolleyError. */
+    public static Object call(String url, Type type, Map<String, String> params) {
         final Object[] box = new Object[1];
-        HttpClient.post(ApiConstants.loginUrl, new TypeToken<DataBean<UserInfor>>() {
-        }.getType(), "TestServer", params, new BaseCallback<DataBean<UserInfor>>() {
+        HttpClient.post(url, type, "test", params, new BaseCallback<Object>() {
             @Override
-            public void onSuccess(DataBean<UserInfor> data) {
+            public void onSuccess(Object data) {
                 box[0] = data;
             }
 
@@ -98,11 +106,6 @@ public final class TestServer {
             }
         });
         await(() -> box[0] != null);
-        if (box[0] instanceof VolleyError) {
-            throw new AssertionError((VolleyError) box[0]);
-        }
-        @SuppressWarnings("unchecked")
-        DataBean<UserInfor> answer = (DataBean<UserInfor>) box[0];
-        return answer;
+        return box[0];
     }
 }

@@ -1,16 +1,11 @@
 package com.app.wantoutiao.bean.comment;
 
 public class NewsComment {
-    private String commentId;
     private String uid;
     private String nickName;
     private String headPic;
     private String content;
     private String time;
-
-    public String getCommentId() {
-        return commentId;
-    }
 
     public String getUid() {
         return uid;

@@ -35,10 +35,6 @@ public class SlideSelectView extends View {
         invalidate();
     }
 
-    public int getPosition() {
-        return position;
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP && getWidth() > 0) {

@@ -1,15 +1,12 @@
 package com.app.wantoutiao.custom.components.request;
 
 import com.android.volley.ParseError;
-import com.android.volley.VolleyError;
 import com.app.wantoutiao.TestServer;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.infor.UserInfor;
-import com.app.wantoutiao.callback.BaseCallback;
 import com.app.wantoutiao.config.ApiConstants;
 import com.app.wantoutiao.custom.components.HttpParams;
 import com.app.wantoutiao.manager.UserManager;
-import com.app.wantoutiao.network.HttpClient;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -62,35 +59,17 @@ public class GsonRequestTest {
     @Test
     public void bodyThatIsNotJsonEndsInOnError() {
         TestServer.start();
-        Object[] result = fetch(ApiConstants.taskAboutUrl);
-        assertTrue(result[0] instanceof ParseError);
+        assertTrue(TestServer.call(ApiConstants.taskAboutUrl, TYPE, null) instanceof ParseError);
     }
 
     @Test
     public void noConnectionAnswersFromTheCache() {
         TestServer.start();
-        Object[] first = fetch(ApiConstants.appStartUpUrl);
-        assertTrue(((DataBean<?>) first[0]).noErrorData());
+        DataBean<?> first = (DataBean<?>) TestServer.call(ApiConstants.appStartUpUrl, TYPE, null);
+        assertTrue(first.noErrorData());
         TestServer.stop();
-        Object[] second = fetch(ApiConstants.appStartUpUrl);
-        assertTrue(second[0] instanceof DataBean);
-        assertEquals(((DataBean<?>) first[0]).getData(), ((DataBean<?>) second[0]).getData());
+        Object second = TestServer.call(ApiConstants.appStartUpUrl, TYPE, null);
+        assertEquals(first.getData(), ((DataBean<?>) second).getData());
     }
 
-    private static Object[] fetch(String url) {
-        final Object[] box = new Object[1];
-        HttpClient.fetch(url, TYPE, "test", new BaseCallback<DataBean<Map<String, String>>>() {
-            @Override
-            public void onSuccess(DataBean<Map<String, String>> data) {
-                box[0] = data;
-            }
-
-            @Override
-            public void onError(VolleyError error) {
-                box[0] = error;
-            }
-        });
-        TestServer.await(() -> box[0] != null);
-        return box;
-    }
 }
