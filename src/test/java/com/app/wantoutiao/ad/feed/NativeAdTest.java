@@ -109,6 +109,22 @@ public class NativeAdTest {
         assertEquals(6, pool.getCachedCount());
     }
 
+    @Test
+    public void baiduViewFetchesWhenThePoolIsEmpty() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new NativeAdPool(activity, "fetch-test");
+        ShadowLooper.idleMainLooper();
+        NativeAdPool pool = NativeAdPool.loaders.get(NativeAdPool.PLACEMENT_PLACEHOLDER);
+        while (pool.nextAd() != null) {
+            continue;
+        }
+        BaiduNativeItemView view = new BaiduNativeItemView(activity);
+        view.loadAd("fetch-test");
+        assertNull(view.getAdData());
+        ShadowLooper.idleMainLooper();
+        assertEquals(view.getAdData().getDesc(), ((TextView) view.findViewById(R.id.ad_desc)).getText().toString());
+    }
+
     private static void setNetwork(int type) {
         ConnectivityManager cm = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);

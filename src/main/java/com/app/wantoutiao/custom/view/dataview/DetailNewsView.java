@@ -101,6 +101,7 @@ public class DetailNewsView extends LinearLayout {
         }
         if ((adList != null && !adList.isEmpty()) || !TextUtils.isEmpty(topAdInfo)) {
             adView.setVisibility(VISIBLE);
+            adView.setTag(R.id.tag_first, TextUtils.isEmpty(topAdInfo) ? adList.get(0) : topAdInfo);
             adView.loadAd(NativeAdPool.PLACEMENT_PLACEHOLDER);
         }
     }
