@@ -250,7 +250,7 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
     /**
      * 给url添加签名信息
      */
-    public String appendSignedParams(String inputUrl) {
+    public static String appendSignedParams(String inputUrl) {
         if (!TextUtils.isEmpty(inputUrl)) {
             String timestamp = System.currentTimeMillis() + "";
             String[] arrays = { "uid", "timestamp" };

@@ -11,12 +11,10 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.utils.util.CodecUtil;
 import com.app.utils.util.ToastUtil;
 import com.app.utils.util.image.ImageLoader;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.base.BaseActivity;
-import com.app.wantoutiao.bean.infor.UserInfor;
 import com.app.wantoutiao.bean.other.WebShareBean;
 import com.app.wantoutiao.common.DialogManager;
 import com.app.wantoutiao.config.ApiConstants;
@@ -24,8 +22,8 @@ import com.app.wantoutiao.config.AppConfig;
 import com.app.wantoutiao.custom.view.LoadView2;
 import com.app.wantoutiao.helper.FileDownloader;
 import com.app.wantoutiao.helper.PageHelper;
-import com.app.wantoutiao.manager.UserManager;
 import com.app.wantoutiao.util.ShareHelper;
+import com.app.wantoutiao.view.main.ShareWebActivity;
 import com.google.gson.Gson;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -86,19 +84,10 @@ public class WebNativeShareActivity extends BaseActivity implements View.OnClick
         if (TextUtils.isEmpty(url)) {
             loadView.showMessage("加载的网址为空");
         } else {
-            url = signUrl(url);
+            url = ShareWebActivity.appendSignedParams(url);
             loadView.showLoading(null);
             webView.loadUrl(url);
         }
-    }
-
-    /** 与 ShareWebActivity.appendSignedParams 相同的签名 */
-    static String signUrl(String url) {
-        UserInfor user = UserManager.getInstance().getUserInfo();
-        String timestamp = System.currentTimeMillis() + "";
-        String verifyMsg = CodecUtil.digest("uid=" + (user != null ? user.getUid() : null) + "&timestamp=" + timestamp + "&SIGN_SALT_PLACEHOLDER");
-        String uid = UserManager.getInstance().isLogin() ? user.getUid() : "0";
-        return url + "?uid=" + uid + "&verifyMsg=" + verifyMsg + "&timestamp=" + timestamp;
     }
 
     final WebShareBean parseShareBean() {
