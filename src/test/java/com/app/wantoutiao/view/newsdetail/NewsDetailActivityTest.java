@@ -25,12 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -51,15 +54,23 @@ public class NewsDetailActivityTest {
         TestServer.start();
     }
 
+    private static final List<ActivityController<NewsDetailActivity>> opened = new ArrayList<>();
+
     @After
     public void tearDown() {
+        for (ActivityController<NewsDetailActivity> c : opened) {
+            c.pause();
+        }
+        opened.clear();
         TestServer.stop();
     }
 
     static NewsDetailActivity open(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class)
                 .putExtra("parameter1", id).putExtra("parameter2", "1");
-        NewsDetailActivity a = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        ActivityController<NewsDetailActivity> c = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup();
+        opened.add(c);
+        NewsDetailActivity a = c.get();
         TestServer.await(() -> a.newsContent != null || shown(a.loadView, R.id.error_page));
         return a;
     }
