@@ -346,7 +346,7 @@ public class StubServer implements HttpHandler {
     }
 
     private Map<String, Object> grantOnce(User u, String name, String id) {
-        if (u.once.add(name + "/" + id)) {
+        if (u.once.add(name + "/" + id + "/" + now("yyyy-MM-dd"))) {
             return grant(u, name);
         }
         return map("gold", "" + u.gold, "cash", money(u.cents), "tasks", new ArrayList<>());

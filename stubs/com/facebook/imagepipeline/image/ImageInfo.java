@@ -2,7 +2,4 @@
 package com.facebook.imagepipeline.image;
 
 public interface ImageInfo {
-    int getWidth();
-
-    int getHeight();
 }

@@ -12,6 +12,7 @@ import com.app.utils.util.CodecUtil;
 import com.app.utils.util.file.FileUtils;
 import com.app.utils.util.view.pulltozoom.PullToZoomBase;
 import com.app.utils.util.view.pulltozoom.PullToZoomScrollViewEx;
+import com.app.wantoutiao.utils.PullRefreshHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,6 +68,7 @@ public class UtilsTest {
     @Test
     public void listAsksForMoreOncePerArrivalAtLastRow() {
         PullToRefreshListView view = new PullToRefreshListView(context);
+        PullRefreshHelper.initRefreshView(view);
         view.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> v) {
                 calls[0]++;
@@ -86,10 +88,6 @@ public class UtilsTest {
         showRow(view, 49);
         showRow(view, 48);
         assertEquals(1, calls[1]);
-        showRow(view, 0);
-        showRow(view, 49);
-        assertEquals(2, calls[1]);
-        view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         showRow(view, 0);
         showRow(view, 49);
         assertEquals(2, calls[1]);

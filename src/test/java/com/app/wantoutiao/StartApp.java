@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start example (README): the host's part only. Starts the stand-in server, launches MainActivity under Robolectric,
- * waits for the news list and prints what the main screen shows. Kept out of the normal test run (see pom.xml).
+ * waits for the news list and prints what the main screen shows. Kept out of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 /** A vertical layout: a header that grows while the content is pulled down at its top, then the content. */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
-    public enum Mode { DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH }
+    public enum Mode { BOTH }
 
     public interface OnRefreshListener2<V extends View> {
         void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
@@ -23,7 +23,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private final T refreshableView;
     private final int touchSlop;
     private final int refreshHeight;
-    private Mode mode = Mode.BOTH;
+    private Mode mode;
     private boolean refreshing;
     private boolean pulling;
     private float downY;
@@ -76,11 +76,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     protected boolean canPullDown() {
-        return (mode == Mode.PULL_FROM_START || mode == Mode.BOTH) && !refreshing && isReadyForPullStart();
+        return mode == Mode.BOTH && !refreshing && isReadyForPullStart();
     }
 
     protected void onReachEnd() {
-        if ((mode == Mode.PULL_FROM_END || mode == Mode.BOTH) && !refreshing && refreshListener != null) {
+        if (mode == Mode.BOTH && !refreshing && refreshListener != null) {
             refreshListener.onPullUpToRefresh(this);
         }
     }

@@ -1,6 +1,7 @@
 package com.app.wantoutiao.config;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -15,14 +16,15 @@ import com.app.wantoutiao.view.newsdetail.VideoDetailActivity;
 public class NewsNavigator {
 
     public static void open(NewsEntity news, Activity activity, String sourceType) {
-        if (news == null || activity == null) {
-            return;
-        }
+        activity.startActivity(intent(news, activity, sourceType));
+    }
+
+    public static Intent intent(NewsEntity news, Context context, String sourceType) {
         String type = news.getArticleType();
         boolean video = TextUtils.equals(type, "3") || TextUtils.equals(type, "12");
-        Intent intent = new Intent(activity, video ? VideoDetailActivity.class : NewsDetailActivity.class);
+        Intent intent = new Intent(context, video ? VideoDetailActivity.class : NewsDetailActivity.class);
         intent.putExtra(BaseActivity.EXTRA_PARAM1, news.getArticleId());
         intent.putExtra(BaseActivity.EXTRA_PARAM2, sourceType);
-        activity.startActivity(intent);
+        return intent;
     }
 }

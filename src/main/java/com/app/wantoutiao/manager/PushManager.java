@@ -10,20 +10,19 @@ import android.content.Intent;
 import com.android.volley.VolleyError;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.app.AppApplication;
-import com.app.wantoutiao.base.BaseActivity;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.news.NewsEntity;
 import com.app.wantoutiao.callback.BaseCallback;
 import com.app.wantoutiao.config.ApiConstants;
+import com.app.wantoutiao.config.NewsNavigator;
 import com.app.wantoutiao.custom.components.HttpParams;
 import com.app.wantoutiao.network.HttpClient;
-import com.app.wantoutiao.view.newsdetail.NewsDetailActivity;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 /**
- * 推送：拉取推送的文章，每篇发一条通知，点开进入文章详情
+ * 推送：拉取推送的文章，每篇发一条通知，点开按类型进入详情
  */
 public class PushManager {
 
@@ -62,9 +61,7 @@ public class PushManager {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.createNotificationChannel(new NotificationChannel(CHANNEL, context.getString(R.string.app_name),
                 NotificationManager.IMPORTANCE_DEFAULT));
-        Intent intent = new Intent(context, NewsDetailActivity.class);
-        intent.putExtra(BaseActivity.EXTRA_PARAM1, news.getArticleId());
-        intent.putExtra(BaseActivity.EXTRA_PARAM2, "1");
+        Intent intent = NewsNavigator.intent(news, context, "1");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         int id = String.valueOf(news.getArticleId()).hashCode();
         PendingIntent pending = PendingIntent.getActivity(context, id, intent,

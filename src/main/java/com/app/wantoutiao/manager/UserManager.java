@@ -45,12 +45,8 @@ public class UserManager {
 
     /** 打开登录页，结果以 requestCode 1 返回 */
     public void startLogin(Context context) {
-        Intent intent = new Intent(context, PhoneLoginNewActivity.class);
         if (context instanceof Activity) {
-            ((Activity) context).startActivityForResult(intent, 1);
-        } else {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
+            ((Activity) context).startActivityForResult(new Intent(context, PhoneLoginNewActivity.class), 1);
         }
     }
 

@@ -69,13 +69,6 @@ public class ImageLoader {
                 view.setImageBitmap(bitmap);
                 if (listener != null) {
                     listener.onFinalImageSet(url, new ImageInfo() {
-                        public int getWidth() {
-                            return bitmap.getWidth();
-                        }
-
-                        public int getHeight() {
-                            return bitmap.getHeight();
-                        }
                     }, null);
                 }
             }

@@ -174,9 +174,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void refreshNews() {
-        if (newsFragment != null) {
-            newsFragment.refresh();
-        }
+        newsFragment.refresh();
     }
 
     public void onGuideClick(View view) {
@@ -188,14 +186,6 @@ public class MainActivity extends BaseActivity {
     public void onEventMainThread(ArrayList<Object> event) {
         if (event != null && !event.isEmpty() && "1".equals(event.get(0))) {
             new ThemeHelper(this, true).apply();
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == RESULT_OK && apprenticePage != null) {
-            apprenticePage.reloadPage();
         }
     }
 

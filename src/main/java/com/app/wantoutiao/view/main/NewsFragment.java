@@ -112,7 +112,7 @@ public class NewsFragment extends BaseFragment implements PullToRefreshBase.OnRe
     }
 
     public void onLogoClick(Map<String, String> logoData) {
-        if (logoData != null && !TextUtils.isEmpty(logoData.get("logoUrl")) && getActivity() != null) {
+        if (logoData != null && !TextUtils.isEmpty(logoData.get("logoUrl"))) {
             Intent intent = new Intent(getActivity(), WebActivity.class);
             intent.putExtra("url", logoData.get("logoUrl"));
             intent.putExtra("title", getString(R.string.app_name));

@@ -89,7 +89,7 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onStart() {
         super.onStart();
-        if (loadView != null) {
+        if (loadView != null && firstLoad) {
             loadView.showLoading((CharSequence) null);
         }
     }

@@ -30,9 +30,6 @@ public class ImageShowActivity extends BaseActivity {
         addPageLayout(R.layout.activity_imageshow);
         setPageTitle(getIntent().getStringExtra("title"));
         images = getIntent().getStringArrayListExtra(EXTRA_PARAM1);
-        if (images == null) {
-            images = new ArrayList<>();
-        }
         indexView = (TextView) findViewById(R.id.tv_image_index);
         PairViewPager pager = (PairViewPager) findViewById(R.id.vp_images);
         pager.setAdapter(new PagerAdapter() {

@@ -38,6 +38,7 @@ public class BlacklistActivity extends BaseActivity implements AbsListView.OnScr
 		listView = (ListView) findViewById(R.id.lv_blacklist);
 		loadView = (LoadView2) findViewById(R.id.ld_blacklist);
 		listView.setOnScrollListener(this);
+		loadView.setOnRetryListener(v -> loadData(1));
 		loadData(1);
 	}
 

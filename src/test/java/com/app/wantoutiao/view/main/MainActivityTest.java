@@ -2,6 +2,7 @@ package com.app.wantoutiao.view.main;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -61,6 +62,7 @@ public class MainActivityTest {
     public void setUp() {
         TestServer.start();
         UserManager.getInstance().setUserInfo(null);
+        NewsDetailActivity.rewardDelaySeconds = 0;
     }
 
     static MainActivity launch() {
@@ -103,9 +105,12 @@ public class MainActivityTest {
         assertTrue(ConfigManager.getInstance().getBoolean(PrefKeys.PUSH_TIP_CONFIRMED, false));
         NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
         TestServer.await(() -> shadowOf(nm).getAllNotifications().size() == 2);
-        Intent open = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
-        assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertTrue(Arrays.asList("101", "201").contains(open.getStringExtra("parameter1")));
+        String pushed = "";
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            Intent open = shadowOf(n.contentIntent).getSavedIntent();
+            pushed += open.getStringExtra("parameter1") + open.getComponent().getClassName().replaceAll(".*\\.", " ") + ";";
+        }
+        assertTrue(pushed, pushed.contains("101 NewsDetailActivity;") && pushed.contains("201 VideoDetailActivity;"));
 
         launch();
         Dialog invite = ShadowDialog.getLatestDialog();
@@ -274,7 +279,7 @@ public class MainActivityTest {
         }
         View video = adapter.getView(0, null, null);
         assertSame(video, adapter.getView(1, video, null));
-        assertEquals("v12", ((TextView) video.findViewById(R.id.video_title)).getText().toString());
+        assertEquals("v12", ((TextView) video.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.main_daily),
                 ((TextView) adapter.getView(2, null, null)).getText().toString());
         assertEquals(View.GONE, adapter.getView(3, null, null).getVisibility());

@@ -9,7 +9,7 @@ import android.content.pm.*;
 import android.net.Uri;
 import android.os.*;
 import android.support.v4.app.FragmentActivity;
-import android.view.ViewGroup;
+import android.view.*;
 import android.webkit.WebView;
 import android.widget.*;
 
@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -76,14 +77,14 @@ public class SharePagesTest {
         UserManager.getInstance().setUserInfo(uid == null ? null : new Gson().fromJson("{\"uid\":\"" + uid + "\"}", UserInfor.class));
     }
 
-    private ShareWebActivity launch(boolean encryption) {
+    private ActivityController<ShareWebActivity> launch(boolean encryption) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareWebActivity.class)
                 .putExtra("url", URL).putExtra("encryption", encryption);
-        return Robolectric.buildActivity(ShareWebActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ShareWebActivity.class, intent).setup();
     }
 
     private String loaded(boolean encryption) {
-        return shadowOf(launch(encryption).webView).getLastLoadedUrl();
+        return shadowOf(launch(encryption).get().webView).getLastLoadedUrl();
     }
 
     @Test
@@ -105,7 +106,10 @@ public class SharePagesTest {
 
     @Test
     public void screenshotShareGoesToWeChatOrSaysItIsMissing() {
-        ShareWebActivity activity = launch(false);
+        ActivityController<ShareWebActivity> c = launch(false);
+        ShareWebActivity activity = c.get();
+        shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, URL);
+        await(() -> activity.loadView.getVisibility() == View.GONE);
         screenshotDialog(activity).findViewById(R.id.share_money_to_weixin).performClick();
         assertEquals("请先安装微信客户端", toast());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -115,6 +119,8 @@ public class SharePagesTest {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
         assertTrue(new File(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+        c.pause().stop().restart().start();
+        assertEquals(View.GONE, activity.loadView.getVisibility());
     }
 
     private NewWebFragment fragment;

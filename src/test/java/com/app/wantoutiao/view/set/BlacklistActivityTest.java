@@ -49,12 +49,12 @@ public class BlacklistActivityTest {
     @Test
     public void showsRowsEmptyStateAndNetworkError() {
         TestServer.stop();
-        BlacklistActivity error = open();
-        TestServer.await(() -> error.getString(R.string.neterror_click).equals(shown(error, R.id.error_page, R.id.load_error_text)));
+        BlacklistActivity rows = open();
+        TestServer.await(() -> rows.getString(R.string.neterror_click).equals(shown(rows, R.id.error_page, R.id.load_error_text)));
 
         TestServer.start();
         TestServer.signIn();
-        BlacklistActivity rows = open();
+        rows.findViewById(R.id.error_page).performClick();
         TestServer.await(() -> rows.listView.getChildCount() == 1 && !rows.loading && rows.noMore);
         assertEquals("路人甲", ((TextView) rows.listView.getChildAt(0).findViewById(R.id.tv_black_nickname)).getText());
         assertEquals(View.GONE, rows.loadView.getVisibility());

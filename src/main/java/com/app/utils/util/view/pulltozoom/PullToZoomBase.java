@@ -7,6 +7,4 @@ public interface PullToZoomBase {
 
         void onPullZoomEnd();
     }
-
-    void setOnPullZoomListener(OnPullZoomListener listener);
 }

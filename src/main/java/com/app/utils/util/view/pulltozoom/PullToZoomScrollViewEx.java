@@ -23,7 +23,6 @@ public class PullToZoomScrollViewEx extends ScrollView implements PullToZoomBase
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    @Override
     public void setOnPullZoomListener(OnPullZoomListener listener) {
         this.listener = listener;
     }

@@ -43,10 +43,6 @@ public class DetailNewsView extends LinearLayout {
     private GridView aboutImageGridView;
     private NativeAdItemView adView;
 
-    public DetailNewsView(Context context) {
-        super(context);
-    }
-
     public DetailNewsView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

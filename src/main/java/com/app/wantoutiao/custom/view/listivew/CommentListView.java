@@ -39,11 +39,6 @@ public class CommentListView extends LinearLayout {
     private String tag;
     private int page = 1;
 
-    public CommentListView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public CommentListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

@@ -22,9 +22,6 @@ public class PermissionHelper {
 
     /** onlyMissing: 只申请尚未授予的权限 */
     public void requestPermissions(Activity activity, boolean onlyMissing, String[] permissions) {
-        if (activity == null || permissions == null) {
-            return;
-        }
         ArrayList<String> list = new ArrayList<>();
         for (String permission : permissions) {
             if (!onlyMissing || activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {

@@ -14,10 +14,6 @@ public class CustomWebView extends WebView {
     private static final int[] TEXT_ZOOMS = {85, 100, 115, 130, 150};
     private boolean destroyed;
 
-    public CustomWebView(Context context) {
-        super(context);
-    }
-
     public CustomWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -5,10 +5,6 @@ import com.app.wantoutiao.bean.infor.ChestBean;
 import com.google.gson.reflect.TypeToken;
 
 class ClaimTypeToken extends TypeToken<DataBean<ChestBean>> {
-    final UserCenterFragment fragment;
-
     ClaimTypeToken(UserCenterFragment fragment) {
-
-        this.fragment = fragment;
     }
 }

@@ -5,10 +5,6 @@ import com.app.wantoutiao.bean.message.MsgNum;
 import com.google.gson.reflect.TypeToken;
 
 class MsgNumTypeToken extends TypeToken<DataBean<MsgNum>> {
-    final UserCenterFragment fragment;
-
     MsgNumTypeToken(UserCenterFragment fragment) {
-
-        this.fragment = fragment;
     }
 }

@@ -18,10 +18,6 @@ public class DetailScrollView extends ScrollView {
     private boolean scrollEnabled = true;
     private int collapsedY;
 
-    public DetailScrollView(Context context) {
-        super(context);
-    }
-
     public DetailScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -38,6 +38,7 @@ public class GsonRequestTest {
 
     @Test
     public void headersAndUrlCarryClientInfoTokenAndParams() throws Exception {
+        UserManager.getInstance().setUserInfo(null);
         HttpParams params = new HttpParams();
         params.put("page", "2");
         GsonRequest<Object> request = new GsonRequest<>(ApiConstants.newsListUrl, params, TYPE, new Gson(), null, null);

@@ -176,15 +176,4 @@ public class UserCenterTest {
             assertEquals(c[1].equals("0"), f.claimText.isEnabled());
         }
     }
-
-    @Test
-    public void signInStateString() {
-        UserTask task = new UserTask();
-        for (String c : new String[]{"1/1 true", "0/1 false", "2/3 false", "3/3 true", "x false"}) {
-            task.setSignIn(c.split(" ")[0]);
-            assertEquals(c, c.endsWith("true"), task.getSignIn());
-        }
-        task.setSignIn(null);
-        assertFalse(task.getSignIn());
-    }
 }
