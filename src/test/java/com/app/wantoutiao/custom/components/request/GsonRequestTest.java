@@ -1,5 +1,6 @@
 package com.app.wantoutiao.custom.components.request;
 
+import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.app.wantoutiao.TestServer;
 import com.app.wantoutiao.base.bean.DataBean;
@@ -66,10 +67,15 @@ public class GsonRequestTest {
     @Test
     public void noConnectionAnswersFromTheCache() {
         TestServer.start();
-        DataBean<?> first = (DataBean<?>) TestServer.call(ApiConstants.appStartUpUrl, TYPE, null);
+        HttpParams one = new HttpParams();
+        one.put("page", "1");
+        DataBean<?> first = (DataBean<?>) TestServer.call(ApiConstants.appStartUpUrl, TYPE, one);
         assertTrue(first.noErrorData());
         TestServer.stop();
-        Object second = TestServer.call(ApiConstants.appStartUpUrl, TYPE, null);
+        HttpParams two = new HttpParams();
+        two.put("page", "2");
+        assertTrue(TestServer.call(ApiConstants.appStartUpUrl, TYPE, two) instanceof NoConnectionError);
+        Object second = TestServer.call(ApiConstants.appStartUpUrl, TYPE, one);
         assertEquals(first.getData(), ((DataBean<?>) second).getData());
     }
 
