@@ -28,7 +28,7 @@ public class AppApplication extends Application {
         super.onCreate();
         instance = this;
         PathConstants.CACHE_PATH = getCacheDir().getAbsolutePath();
-        AppConfig.imageCacheDir = new File(getCacheDir(), "image").getAbsolutePath();
+        AppConfig.imageCacheDir = new File(getCacheDir(), "volley").getAbsolutePath();
         AppConfig.webCacheDir = new File(getCacheDir(), "web").getAbsolutePath();
         AppConfig.shareDir = new File(getCacheDir(), "share").getAbsolutePath();
         AppSettings.textSize = ConfigManager.getInstance().getInt(PrefKeys.KEY_TEXT_SIZE, 1);

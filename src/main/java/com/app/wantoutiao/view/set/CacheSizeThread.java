@@ -26,9 +26,9 @@ class CacheSizeThread extends Thread {
             e.printStackTrace();
         }
 
-        // Sum / 1024 / 1024 / 2, rounded up to two decimals: 1,000,000 gives 0.4768… and shows
-        // 0.48.
-        double mb = new BigDecimal(cacheSize / 1024 / 1024 / 2).setScale(2, RoundingMode.UP).doubleValue();
+        // Sum / 1024 / 1024, rounded up to two decimals: 1,000,000 gives 0.9536… and shows
+        // 0.96.
+        double mb = new BigDecimal(cacheSize / 1024 / 1024).setScale(2, RoundingMode.UP).doubleValue();
         // The text view must be updated on the UI thread.
         activity.runOnUiThread(new CacheSizeUpdater(this, mb));
     }

@@ -5,10 +5,15 @@ import android.widget.RadioGroup;
 import com.app.utils.util.file.FileUtils;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.TestServer;
+import com.app.wantoutiao.base.bean.DataBean;
+import com.app.wantoutiao.bean.news.NewsList;
+import com.app.wantoutiao.config.ApiConstants;
 import com.app.wantoutiao.config.AppConfig;
 import com.app.wantoutiao.config.AppSettings;
 import com.app.wantoutiao.config.PrefKeys;
+import com.app.wantoutiao.custom.components.HttpParams;
 import com.app.wantoutiao.manager.ConfigManager;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +28,7 @@ import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Issue 8, job 16: cache size and clearing, the five text sizes. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +43,15 @@ public class SetActivityTest {
 
     @Test
     public void cacheSizeShowsFilesAndClearingEmptiesThem() throws IOException {
-        putFile(AppConfig.imageCacheDir, "a.png", 3 << 20);
-        putFile(AppConfig.webCacheDir + "/sub", "b.html", 1 << 20);
+        TestServer.start();
+        TestServer.call(ApiConstants.newsListUrl, new TypeToken<DataBean<NewsList>>() {
+        }.getType(), new HttpParams());
+        TestServer.stop();
+        long answers = FileUtils.getFolderSize(new File(AppConfig.imageCacheDir));
+        assertTrue(answers > 0);
+        putFile(AppConfig.webCacheDir + "/sub", "b.html", (3 << 20) - (int) answers);
         SetActivity activity = Robolectric.buildActivity(SetActivity.class).setup().get();
-        TestServer.await(() -> "2.0MB".equals(activity.clearCacheText.getText().toString()));
+        TestServer.await(() -> "3.0MB".equals(activity.clearCacheText.getText().toString()));
 
         activity.findViewById(R.id.rl_clear_cache).performClick();
         TestServer.await(() -> "0.0MB".equals(activity.clearCacheText.getText().toString()));
@@ -49,10 +60,10 @@ public class SetActivityTest {
     }
 
     @Test
-    public void sizeIsHalfTheMegabytesRoundedUp() throws IOException {
+    public void sizeIsTheMegabytesRoundedUp() throws IOException {
         SetActivity activity = Robolectric.buildActivity(SetActivity.class).setup().get();
         int[] bytes = {0, 1, 1000000 - 1, 10 << 20};
-        String[] shown = {"0.0MB", "0.01MB", "0.48MB", "5.0MB"};
+        String[] shown = {"0.0MB", "0.01MB", "0.96MB", "10.0MB"};
         for (int i = 0; i < bytes.length; i++) {
             FileUtils.deleteFolder(new File(AppConfig.imageCacheDir));
             putFile(AppConfig.imageCacheDir, "f", bytes[i]);
