@@ -26,6 +26,7 @@ public class ImageShowActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         requestTag = ImageShowActivity.class.getSimpleName();
+        gestureEnabled = false;
         super.onCreate(savedInstanceState);
         addPageLayout(R.layout.activity_imageshow);
         setPageTitle(getIntent().getStringExtra("title"));

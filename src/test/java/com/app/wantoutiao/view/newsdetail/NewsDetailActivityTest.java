@@ -228,6 +228,13 @@ public class NewsDetailActivityTest {
         Intent intent = shadowOf(a).getNextStartedActivity();
         ImageShowActivity viewer = Robolectric.buildActivity(ImageShowActivity.class, intent).setup().get();
         assertEquals("2/3", text(viewer.getWindow().getDecorView(), R.id.tv_image_index));
+        int[] xs = {50, 150, 300, 300};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < xs.length; i++) {
+            viewer.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, actions[i], xs[i], 300, 0));
+        }
+        assertEquals("1/3", text(viewer.getWindow().getDecorView(), R.id.tv_image_index));
+        assertFalse(viewer.isFinishing());
     }
 
     @Test
