@@ -8,10 +8,12 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-/** A ListView that refreshes on a pull at its top and asks for more each time its last row comes into view. */
+/** A ListView that refreshes on a pull at its top and asks for more each time its last row comes into view,
+ * or the row count changes while the last row is in view. */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> implements AbsListView.OnScrollListener {
 
     private boolean lastRowVisible;
+    private int lastTotal;
 
     public PullToRefreshListView(Context context) {
         this(context, null);
@@ -53,8 +55,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         boolean visible = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
-        if (visible && !lastRowVisible) {
+        if (visible && (!lastRowVisible || totalItemCount != lastTotal)) {
             lastRowVisible = true;
+            lastTotal = totalItemCount;
             onReachEnd();
         } else if (!visible) {
             lastRowVisible = false;

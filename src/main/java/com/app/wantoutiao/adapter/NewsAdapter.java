@@ -92,7 +92,7 @@ public class NewsAdapter extends BaseListAdapter<NewsEntity>
 	public int getViewTypeCount()
 	{
 		// ListView keeps one recycle pool per type reported here.
-		return 3;
+		return 4;
 	}
 
 	@Override

@@ -44,6 +44,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -209,11 +212,19 @@ public class MainActivityTest {
         }
         assertEquals("201", opened(a, VideoDetailActivity.class).getStringExtra("parameter1"));
 
+        // Pages of 3: the video rows fit on the screen, so the end stays in view after a pull-down.
+        File data = File.createTempFile("data", ".json");
+        Files.write(data.toPath(), new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)
+                .replace("\"pageSize\": 4", "\"pageSize\": 3").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stubs.data", data.getPath());
+        TestServer.start();
+        System.clearProperty("stubs.data");
         tap(a.findViewById(R.id.main_video_btn));
         NewsFragment video = (NewsFragment) a.fragments[1];
         TestServer.await(() -> video.newsList.size() == 4);
         assertEquals(Arrays.asList("201", "202", "203", "204"), ids(video));
         pullDown(video);
+        TestServer.await(() -> video.newsList.size() == 4);
         video.refreshListView.getRefreshableView().performItemClick(null, 1, 1);
         assertEquals("202", opened(a, VideoDetailActivity.class).getStringExtra("parameter1"));
     }
@@ -283,6 +294,16 @@ public class MainActivityTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.main_daily),
                 ((TextView) adapter.getView(2, null, null)).getText().toString());
         assertEquals(View.GONE, adapter.getView(3, null, null).getVisibility());
+        rows.add(null);
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        list.setAdapter(adapter);
+        for (int i = 0; i < 2; i++) {
+            adapter.notifyDataSetChanged();
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 4000);
+        }
+        assertEquals(View.GONE, list.getChildAt(5).getVisibility());
     }
 
     @Test
