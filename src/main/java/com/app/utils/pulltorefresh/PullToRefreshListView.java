@@ -12,8 +12,8 @@ import android.widget.ListView;
  * or the row count changes while the last row is in view. */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> implements AbsListView.OnScrollListener {
 
-    private boolean lastRowVisible;
-    private int lastTotal;
+    /** The row count when the last row was last seen in view; -1 while it is out of view. */
+    private int lastTotal = -1;
 
     public PullToRefreshListView(Context context) {
         this(context, null);
@@ -55,12 +55,11 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         boolean visible = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
-        if (visible && (!lastRowVisible || totalItemCount != lastTotal)) {
-            lastRowVisible = true;
+        if (visible && totalItemCount != lastTotal) {
             lastTotal = totalItemCount;
             onReachEnd();
         } else if (!visible) {
-            lastRowVisible = false;
+            lastTotal = -1;
         }
     }
 }
