@@ -203,29 +203,38 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 					}
 				}
 			}, 1200);
-			timer =new Timer();
-			timer.schedule(new TimerTask() {
-				@Override
-				public void run() {
-						elapsedSeconds++;
-						LogUtil.log("----" + elapsedSeconds);
-						if (elapsedSeconds>=rewardDelaySeconds) {
-							if (UserManager.getInstance().isLogin() && timerHandler != null) {
-								isTimeUp = true;
-								timerHandler.sendEmptyMessage(0);
-							}
-
-							if (timer!=null){
-								timer.cancel();
-								timer = null;
-							}
-
-						}
-				}
-			}, 1000,1000);
+			startTimer();
 		} else {
 			loadView.showError(DataBean.getErrorMsg());
 		}
+	}
+
+	/** 停留计时, 每秒加一, 到 rewardDelaySeconds 后可领阅读奖励; 暂停时停下, 回来接着计 */
+	private void startTimer() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer =new Timer();
+		timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+					elapsedSeconds++;
+					LogUtil.log("----" + elapsedSeconds);
+					if (elapsedSeconds>=rewardDelaySeconds) {
+						if (UserManager.getInstance().isLogin() && timerHandler != null) {
+							isTimeUp = true;
+							timerHandler.sendEmptyMessage(0);
+						}
+
+						Timer current = timer;
+						if (current!=null){
+							current.cancel();
+							timer = null;
+						}
+
+					}
+			}
+		}, 1000,1000);
 	}
 	boolean isTimeUp, isScrollBottomed, isRewarded;
 
@@ -638,6 +647,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 					AppSettings.textSize = position;
 					ConfigManager.getInstance().put(PrefKeys.KEY_TEXT_SIZE, AppSettings.textSize);
 					if (newsContent != null && newsView != null && newsView.webView != null) {
+						isPageLoaded = false;
 						newsView.webView.loadDataWithBaseURL(null, newsContent.getArticleContent(), "text/html", "utf-8", null);
 					}
 				}
@@ -765,6 +775,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		super.onResume();
 		if (newsView!=null) {
 			newsView.onResume();
+		}
+		if (newsContent != null && !isTimeUp) {
+			startTimer();
 		}
 	}
 
