@@ -255,7 +255,8 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
             String timestamp = System.currentTimeMillis() + "";
             String[] arrays = { "uid", "timestamp" };
             HashMap<String, String> paramMap = new HashMap<String, String>();
-            if (UserManager.getInstance().getUserInfo() != null) {
+            paramMap.put(arrays[0], "0");
+            if (UserManager.getInstance().isLogin()) {
                 paramMap.put(arrays[0], UserManager.getInstance().getUserInfo().getUid());
             }
             paramMap.put(arrays[1], timestamp);
@@ -302,7 +303,9 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
                 e.printStackTrace();
                 return false;
             }
-            if (!TextUtils.isEmpty(prefix) && !prefix.equals("http") && !prefix.equals("https") && !prefix.equals("abou")) {
+            // 其他站点的网页和非网页链接交给系统打开, 不带本页的 JS 接口
+            if ((!TextUtils.isEmpty(prefix) && !prefix.equals("http") && !prefix.equals("https") && !prefix.equals("abou"))
+                    || (prefix.equals("http") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(shareWebActivity.url).getHost()))) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));

@@ -3,7 +3,7 @@ package com.app.wantoutiao.view.main;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.app.*;
 import android.content.*;
 import android.content.pm.*;
 import android.net.Uri;
@@ -65,12 +65,18 @@ public class SharePagesTest {
         }
     }
 
-    /** ?uid=U&verifyMsg=MD5("uid=" + signedUid + "&timestamp=" + T + "&" + salt)&timestamp=T */
-    public static void assertSigned(String url, String uid, String signedUid) {
+    /** ?uid=U&verifyMsg=MD5("uid=" + U + "&timestamp=" + T + "&" + salt)&timestamp=T */
+    public static void assertSigned(String url, String uid) {
         Matcher m = Pattern.compile("\\?uid=(\\w+)&verifyMsg=(\\w+)&timestamp=(\\d+)$").matcher(url);
         assertTrue(url, m.find());
         assertEquals(uid, m.group(1));
-        assertEquals(CodecUtil.digest("uid=" + signedUid + "&timestamp=" + m.group(3) + "&SIGN_SALT_PLACEHOLDER"), m.group(2));
+        assertEquals(CodecUtil.digest("uid=" + uid + "&timestamp=" + m.group(3) + "&SIGN_SALT_PLACEHOLDER"), m.group(2));
+    }
+
+    /** A link to another site opens outside the page, away from its JS bridge. */
+    public static void assertOtherSiteOpensOutside(Activity activity, WebView webView) {
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://other.example/");
+        assertEquals("http://other.example/", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     private static void signIn(String uid) {
@@ -90,10 +96,12 @@ public class SharePagesTest {
     @Test
     public void shareWebSignsUrlUnlessEncryptionIsFalse() {
         signIn(null);
-        assertSigned(loaded(true), "0", "null");
+        assertSigned(loaded(true), "0");
         signIn("1001");
-        assertSigned(loaded(true), "1001", "1001");
+        assertSigned(loaded(true), "1001");
         assertEquals(URL, loaded(false));
+        ShareWebActivity activity = launch(false).get();
+        assertOtherSiteOpensOutside(activity, activity.webView);
     }
 
     private Dialog screenshotDialog(ShareWebActivity activity) {
@@ -165,5 +173,8 @@ public class SharePagesTest {
         assertEquals("S " + ApiConstants.shareMasterUrl, chooser.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("com.tencent.mm", shadowOf(host).getNextStartedActivity().getPackage());
         assertNull(shadowOf(host).getNextStartedActivity());
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, ApiConstants.wappBaseUrl + "/rank");
+        assertEquals(ApiConstants.wappBaseUrl + "/rank", shadowOf(webView).getLastLoadedUrl());
+        assertOtherSiteOpensOutside(host, webView);
     }
 }

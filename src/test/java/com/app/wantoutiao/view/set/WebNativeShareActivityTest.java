@@ -63,7 +63,7 @@ public class WebNativeShareActivityTest {
         UserInfor user = TestServer.signIn();
         SharePagesTest.install("com.tencent.mm");
         launch();
-        SharePagesTest.assertSigned(shadowOf(activity.webView).getLastLoadedUrl(), user.getUid(), user.getUid());
+        SharePagesTest.assertSigned(shadowOf(activity.webView).getLastLoadedUrl(), user.getUid());
         bridge.showSharePanel(JSON);
         dialog(R.id.share_wechat).performClick();
         assertTrue(sent().getStringExtra(Intent.EXTRA_TEXT).startsWith("S http"));
@@ -83,7 +83,8 @@ public class WebNativeShareActivityTest {
     @Test
     public void eachBridgeCallReachesItsMessage() {
         launch();
-        SharePagesTest.assertSigned(shadowOf(activity.webView).getLastLoadedUrl(), "0", "null");
+        SharePagesTest.assertSigned(shadowOf(activity.webView).getLastLoadedUrl(), "0");
+        SharePagesTest.assertOtherSiteOpensOutside(activity, activity.webView);
         bridge.pageError();
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.neterror), SharePagesTest.toast());

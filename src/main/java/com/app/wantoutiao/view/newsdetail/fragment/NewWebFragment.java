@@ -2,8 +2,10 @@ package com.app.wantoutiao.view.newsdetail.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Animatable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -196,8 +198,15 @@ public class NewWebFragment extends BaseFragment implements View.OnClickListener
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (view != null) {
+            if (view != null && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(webUrl).getHost())) {
                 view.loadUrl(url);
+            } else if (view != null) {
+                // 其他站点的网页交给浏览器打开, 不带本页的 JS 接口
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             return true;
         }
@@ -491,6 +500,7 @@ public class NewWebFragment extends BaseFragment implements View.OnClickListener
     private void shareTo(int msg) {
         DialogManager.getInstance().showProgress(getActivity(), "分享跳转中,请稍候");
         if (shareBean == null) {
+            DialogManager.getInstance().dismissDialog();
             ToastUtil.show("分享失败,请重试");
         } else {
             shareInProgress = true;
