@@ -26,6 +26,7 @@ class ShareImageTask implements Runnable {
             this.activity.webView.draw(canvas);
         } catch (Exception e) {
             e.printStackTrace();
+            this.activity.shareHandler.sendEmptyMessage(1);
             return;
         }
         Bitmap converted = ViewSaver.convert(screenshot);
@@ -34,13 +35,17 @@ class ShareImageTask implements Runnable {
             FileOutputStream outputStream = null;
             try {
                 outputStream = new FileOutputStream(this.activity.sharePicPath);
-                screenshot.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                converted.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 outputStream.flush();
                 screenshot.recycle();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                this.activity.shareHandler.sendEmptyMessage(1);
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                this.activity.shareHandler.sendEmptyMessage(1);
+                return;
             } finally {
                 if (outputStream != null) {
                     try {
