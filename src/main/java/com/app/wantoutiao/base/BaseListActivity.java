@@ -147,11 +147,14 @@ public abstract class BaseListActivity<T> extends BaseActivity
 				break;
 			case STATE_LOAD_MORE:
 
-				// A failed load-more shows a message only on an empty list and leaves the refresh
-				// state untouched.
+				// A failed load-more shows a message only on an empty list, and ends the pull-up.
 				if (dataList2 == null || dataList2.size() == 0)
 				{
 					loadView.showMessage(message);
+				}
+				if (refreshListView != null)
+				{
+					refreshListView.onRefreshComplete();
 				}
 
 				break;

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.app.wantoutiao.app.AppApplication;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -81,10 +82,14 @@ public abstract class BaseListAdapter<T> extends BaseAdapter
 	public void setData(List<T> dataList)
 	{
 		// Clears and refills the existing list object in place, so anyone holding it sees the new
-		// contents. Callers must still notify the adapter.
+		// contents; an adapter made without a list gets a new one. Callers must still notify the adapter.
 		if(this.dataList!=null)
 		{
 			this.dataList.clear();
+		}
+		else
+		{
+			this.dataList = new ArrayList<T>();
 		}
 		this.dataList.addAll(dataList);
 	}

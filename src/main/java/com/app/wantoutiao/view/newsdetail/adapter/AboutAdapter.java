@@ -41,6 +41,10 @@ public class AboutAdapter extends BaseListAdapter<RecommendGalleryEntity> {
             holder.title.setText(entity.getArticleTitle());
             ImageLoader.getInstance().displayImage(holder.image, entity.getArticleThumb());
             convertView.setTag(R.id.aboutImageGridView, entity);
+        } else {
+            holder.title.setText("");
+            ImageLoader.getInstance().displayResource(holder.image, 0, true);
+            convertView.setTag(R.id.aboutImageGridView, null);
         }
         return convertView;
     }
