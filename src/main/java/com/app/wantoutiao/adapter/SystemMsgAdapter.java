@@ -92,7 +92,7 @@ public class SystemMsgAdapter extends BaseListAdapter<SystemMsgBean> implements 
 		replaceList.add(gold);
 		replaceList.add(money);
 
-		ArrayList< Integer> intList = new ArrayList< Integer>();
+		ArrayList< Integer> spanStartList = new ArrayList< Integer>();
 		ArrayList<String> spanTextList = new ArrayList<String>(); // 实际替换进正文的文字
 		for (int i = 0; i < replaceList.size(); i++)
 		{
@@ -102,25 +102,25 @@ public class SystemMsgAdapter extends BaseListAdapter<SystemMsgBean> implements 
 			{
 				// The index is taken before replacing, so it is where the inserted text starts.
 				// For example, "got <::> gold" with gold "10" gives index 4 and a span over 4..6.
-				intList.add(content.indexOf("<::>"));
+				spanStartList.add(content.indexOf("<::>"));
 				spanTextList.add(replaceList.get(i));
 				content = content.replaceFirst("<::>", replaceList.get(i));
 			}
 		}
 		SpannableString spannable = new SpannableString(content);
-		for (int i = 0; i < intList.size(); i++)
+		for (int i = 0; i < spanStartList.size(); i++)
 		{
 			// Colours follow the order of substitutions made, not the field. If gold is null,
 			// money is the first entry and gets normalColor.
 			if (i == 0)
 			{
 				ForegroundColorSpan span = new ForegroundColorSpan(normalColor);
-				spannable.setSpan(span, intList.get(i), intList.get(i) + spanTextList.get(i).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				spannable.setSpan(span, spanStartList.get(i), spanStartList.get(i) + spanTextList.get(i).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			if (i == 1)
 			{
 				ForegroundColorSpan span = new ForegroundColorSpan(highlightColor);
-				spannable.setSpan(span, intList.get(i), intList.get(i) + spanTextList.get(i).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				spannable.setSpan(span, spanStartList.get(i), spanStartList.get(i) + spanTextList.get(i).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		}
 		// Transparent so tapping the text with LinkMovementMethod shows no highlight background.

@@ -126,12 +126,12 @@ public class BaseActivity extends BaseRootActivity
 	protected ImageView setHeadFunctionIcon(int resid)
 	{
 		// Returns null when the page layout has no function button.
-		ImageView routeBtn = (ImageView) findViewById(R.id.page_head_function); // 功能按钮
-		if (routeBtn != null)
+		ImageView functionButton = (ImageView) findViewById(R.id.page_head_function); // 功能按钮
+		if (functionButton != null)
 		{
-			routeBtn.setVisibility(View.VISIBLE);
-			routeBtn.setImageResource(resid);
-			return routeBtn;
+			functionButton.setVisibility(View.VISIBLE);
+			functionButton.setImageResource(resid);
+			return functionButton;
 		}
 		else
 		{

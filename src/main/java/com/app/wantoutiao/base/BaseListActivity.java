@@ -34,7 +34,7 @@ public abstract class BaseListActivity<T> extends BaseActivity
 {
 
 	public BaseListAdapter<T> adapter;
-	public List< T> dataList2;
+	public List< T> dataList;
 	public PullToRefreshListView refreshListView; // 刷新滚动列表
 	protected LoadView2 loadView; // 页面加载动画
 	protected TextView notifyText; // 页面通知文本
@@ -99,7 +99,7 @@ public abstract class BaseListActivity<T> extends BaseActivity
 			case STATE_ERROR:
 				// The error view appears only when nothing is loaded; otherwise the existing rows
 				// stay visible.
-				if (dataList2 == null || dataList2.size() == 0)
+				if (dataList == null || dataList.size() == 0)
 				{
 					loadView.showError(errorCode, errorMessage);
 				}
@@ -123,7 +123,7 @@ public abstract class BaseListActivity<T> extends BaseActivity
 		{
 			case STATE_INIT:
 
-				if (dataList2 == null || dataList2.size() == 0)
+				if (dataList == null || dataList.size() == 0)
 				{
 					/// 显示请求网络失败加载动画
 					loadView.showFailure(message);
@@ -135,7 +135,7 @@ public abstract class BaseListActivity<T> extends BaseActivity
 				break;
 			case STATE_REFRESH:
 
-				if (dataList2 == null || dataList2.size() == 0)
+				if (dataList == null || dataList.size() == 0)
 				{
 					/// 显示请求网络失败加载动画
 					loadView.showFailure(message);
@@ -148,7 +148,7 @@ public abstract class BaseListActivity<T> extends BaseActivity
 			case STATE_LOAD_MORE:
 
 				// A failed load-more shows a message only on an empty list, and ends the pull-up.
-				if (dataList2 == null || dataList2.size() == 0)
+				if (dataList == null || dataList.size() == 0)
 				{
 					loadView.showMessage(message);
 				}
@@ -160,7 +160,7 @@ public abstract class BaseListActivity<T> extends BaseActivity
 				break;
 			case STATE_EMPTY:
 
-				if (dataList2 == null || dataList2.size() == 0)
+				if (dataList == null || dataList.size() == 0)
 				{
 					// 显示请求数据为空加载动画
 					loadView.showEmpty();

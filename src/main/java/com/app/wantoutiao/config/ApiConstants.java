@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.app.utils.util.AppInfo;
 import com.app.utils.util.CodecUtil;
 import com.app.wantoutiao.app.AppApplication;
-import com.app.wantoutiao.config.AppConfig;
 import com.app.wantoutiao.util.AppMetaUtil;
 
 public class ApiConstants {

@@ -70,8 +70,8 @@ public class CommentManager {
                     ToastUtil.show(activity.getString(R.string.comment_success));
                     callback.commentSuccess(data.getData());
                 } else {
-                    ToastUtil.show(data.getNnderstoodMsg());
-                    callback.commentFail(new VolleyError(data.getNnderstoodMsg()));
+                    ToastUtil.show(data.getUnderstoodMsg());
+                    callback.commentFail(new VolleyError(data.getUnderstoodMsg()));
                 }
             }
 

@@ -71,15 +71,15 @@ public class AccountPagesTest {
             TestServer.await(() -> !done.isEmpty());
         }
         UserMsgActivity a = Robolectric.setupActivity(UserMsgActivity.class);
-        TestServer.await(() -> a.dataList2.size() == 4);
+        TestServer.await(() -> a.dataList.size() == 4);
         TextView content = (TextView) a.adapter.getView(0, null, new FrameLayout(a)).findViewById(R.id.content);
         assertEquals("完成任务获得5金币，零钱0.00元", content.getText().toString());
         assertEquals(2, ((Spanned) content.getText()).getSpans(0, 99, ForegroundColorSpan.class).length);
         a.onPullUpToRefresh(null);
-        TestServer.await(() -> a.dataList2.size() == 5);
+        TestServer.await(() -> a.dataList.size() == 5);
         a.onPullUpToRefresh(null);
         TestServer.await(() -> "没有更多消息了".equals(text(a, R.id.tv_notify)));
-        assertEquals(5, a.dataList2.size());
+        assertEquals(5, a.dataList.size());
     }
 
     @Test
@@ -92,7 +92,7 @@ public class AccountPagesTest {
         a.showRequestResult(a.STATE_LOAD_MORE, "m");
         assertTrue(a.findViewById(R.id.load_message).isShown());
         assertEquals("m", text(a, R.id.tv_notify));
-        a.dataList2.add(new SystemMsgBean());
+        a.dataList.add(new SystemMsgBean());
         a.adapter.notifyDataSetChanged();
         a.showErrorView(a.STATE_ERROR, 1, "e");
         assertFalse(a.findViewById(R.id.error_page).isShown());

@@ -46,11 +46,11 @@ public class BaiduNativeItemView extends LinearLayout implements View.OnClickLis
         init(context);
     }
 
-    public BaiduNativeItemView(Context context, boolean padding, int imageHeight, int imageWidth) {
+    public BaiduNativeItemView(Context context, boolean noPadding, int imageHeight, int imageWidth) {
         super(context);
         this.imageHeight = imageHeight;
         this.imageWidth = imageWidth;
-        this.noPadding = padding;
+        this.noPadding = noPadding;
         init(context);
     }
 
@@ -113,19 +113,19 @@ public class BaiduNativeItemView extends LinearLayout implements View.OnClickLis
     }
 
     public void loadAd(String placementId) {
-        NativeAdPool capPool = NativeAdPool.loaders.get(NativeAdPool.PLACEMENT_PLACEHOLDER);
+        NativeAdPool preloadPool = NativeAdPool.loaders.get(NativeAdPool.PLACEMENT_PLACEHOLDER);
         NativeADDataRef ad = null;
-        if (capPool != null) {
-            ad = capPool.nextAd();//预存池
+        if (preloadPool != null) {
+            ad = preloadPool.nextAd();//预存池
             if (ad != null) {
                 bindAd(ad);
             }
         }
 
         if (ad == null) {
-            final NativeAdPool capTemp = NativeAdPool.loaders.get(placementId);
-            if (capTemp != null) {
-                capTemp.fetchAd(getContext(), placementId, new BaiduNativeItemCallback(this));
+            final NativeAdPool loader = NativeAdPool.loaders.get(placementId);
+            if (loader != null) {
+                loader.fetchAd(getContext(), placementId, new BaiduNativeItemCallback(this));
             }
         }
     }

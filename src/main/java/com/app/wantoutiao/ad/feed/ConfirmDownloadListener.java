@@ -13,7 +13,7 @@ class ConfirmDownloadListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         nativeAdItemView.adData.onClicked(view);
     }
 }

@@ -145,18 +145,18 @@ public class NativeAdItemView extends RelativeLayout implements View.OnClickList
     }
 
     public void loadAd(String placementId) {
-        NativeAdPool capPool = NativeAdPool.loaders.get(NativeAdPool.PLACEMENT_PLACEHOLDER);
-        if (capPool != null) {
-            NativeADDataRef ad = capPool.nextAd();//预存池
+        NativeAdPool preloadPool = NativeAdPool.loaders.get(NativeAdPool.PLACEMENT_PLACEHOLDER);
+        if (preloadPool != null) {
+            NativeADDataRef ad = preloadPool.nextAd();//预存池
             if (ad != null) {
                 bindAd(ad);
                 return;
             }
         }
 
-        final NativeAdPool capTemp = NativeAdPool.loaders.get(placementId);
-        if (capTemp != null) {
-            capTemp.fetchAd(getContext(), placementId, new NativeAdItemCallback(this));//请求广告接口
+        final NativeAdPool loader = NativeAdPool.loaders.get(placementId);
+        if (loader != null) {
+            loader.fetchAd(getContext(), placementId, new NativeAdItemCallback(this));//请求广告接口
         }
     }
 }

@@ -34,7 +34,7 @@ public class DataBean<T> {
     }
 
     /** 需要提示给用户的信息，为空时使用默认提示 */
-    public String getNnderstoodMsg() {
+    public String getUnderstoodMsg() {
         return TextUtils.isEmpty(msg) ? ERROR_MSG : msg;
     }
 

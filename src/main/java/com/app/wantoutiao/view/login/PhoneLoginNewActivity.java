@@ -67,7 +67,7 @@ public class PhoneLoginNewActivity extends BaseActivity {
             public void onSuccess(DataBean<UserInfor> data) {
                 DialogManager.getInstance().dismissDialog();
                 if (!data.noErrorData()) {
-                    ToastUtil.show(data.getNnderstoodMsg());
+                    ToastUtil.show(data.getUnderstoodMsg());
                     return;
                 }
                 UserManager.getInstance().setUserInfo(data.getData());

@@ -174,7 +174,7 @@ public class NewsFragment extends BaseFragment implements PullToRefreshBase.OnRe
                         loadView.showEmpty();
                     }
                 } else {
-                    showError(data == null ? DataBean.getErrorMsg() : data.getNnderstoodMsg());
+                    showError(data == null ? DataBean.getErrorMsg() : data.getUnderstoodMsg());
                 }
             }
 

@@ -148,8 +148,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 public void scroll(int l, int t, int oldl, int oldt) {
 
                     if (newsView != null && newsView.webView != null && newsView.coverView.getVisibility() != View.VISIBLE) {
-                        int s = newsView.webView.getBottom();//获取视图的下部；
-                        if (s>0&&t>0&&((float) t)/s > 0.8f) {
+                        int bottom = newsView.webView.getBottom();//获取视图的下部；
+                        if (bottom>0&&t>0&&((float) t)/bottom > 0.8f) {
                             isScrollBottomed = true;
                         }
 

@@ -76,7 +76,7 @@ public class VideoDetailActivity extends BaseActivity {
                 if (data.noErrorData()) {
                     showVideo(data.getData());
                 } else {
-                    loadView.showError(data.getNnderstoodMsg());
+                    loadView.showError(data.getUnderstoodMsg());
                 }
             }
 

@@ -68,7 +68,7 @@ class BlacklistCallback extends BaseCallback {
                 }
             }
         } else {
-            activity.showState(1, response.getNnderstoodMsg());
+            activity.showState(1, response.getUnderstoodMsg());
         }
     }
 }

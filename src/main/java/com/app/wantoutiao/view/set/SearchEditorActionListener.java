@@ -15,8 +15,8 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         activity.hideSoftInput();
         // The text is trimmed, and an empty string is still passed to doSearch.
-        String keyworks = activity.searchEditText.getText().toString().trim();
-        activity.doSearch(keyworks, true);
+        String keyword = activity.searchEditText.getText().toString().trim();
+        activity.doSearch(keyword, true);
         // Returning true consumes every editor action, not just the search key.
         return true;
     }

@@ -100,7 +100,7 @@ class ShareHandler extends Handler {
                 break;
 
             case 9: //在当前页面直接显示分享界面
-                SharePanel.getInstance().show(activity, activity.webLoadListener);
+                SharePanel.getInstance().show(activity, activity.sharePanelListener);
                 break;
 
         }

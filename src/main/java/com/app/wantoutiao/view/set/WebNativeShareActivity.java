@@ -46,7 +46,7 @@ public class WebNativeShareActivity extends BaseActivity implements View.OnClick
     ArrayList<File> shareImages;
     final Handler handler = new ShareHandler(this);
     final ShareResultListener shareListener = new ShareResultListener(this);
-    final ShareDialogListener webLoadListener = new ShareDialogListener(this);
+    final ShareDialogListener sharePanelListener = new ShareDialogListener(this);
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     @Override

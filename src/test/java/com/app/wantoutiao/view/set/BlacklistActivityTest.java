@@ -49,15 +49,15 @@ public class BlacklistActivityTest {
     @Test
     public void showsRowsEmptyStateAndNetworkError() {
         TestServer.stop();
-        BlacklistActivity rows = open();
-        TestServer.await(() -> rows.getString(R.string.neterror_click).equals(shown(rows, R.id.error_page, R.id.load_error_text)));
+        BlacklistActivity activity = open();
+        TestServer.await(() -> activity.getString(R.string.neterror_click).equals(shown(activity, R.id.error_page, R.id.load_error_text)));
 
         TestServer.start();
         TestServer.signIn();
-        rows.findViewById(R.id.error_page).performClick();
-        TestServer.await(() -> rows.listView.getChildCount() == 1 && !rows.loading && rows.noMore);
-        assertEquals("路人甲", ((TextView) rows.listView.getChildAt(0).findViewById(R.id.tv_black_nickname)).getText());
-        assertEquals(View.GONE, rows.loadView.getVisibility());
+        activity.findViewById(R.id.error_page).performClick();
+        TestServer.await(() -> activity.listView.getChildCount() == 1 && !activity.loading && activity.noMore);
+        assertEquals("路人甲", ((TextView) activity.listView.getChildAt(0).findViewById(R.id.tv_black_nickname)).getText());
+        assertEquals(View.GONE, activity.loadView.getVisibility());
 
         UserManager.getInstance().setUserInfo(TestServer.login("13800000002", "654321").getData());
         BlacklistActivity empty = open();

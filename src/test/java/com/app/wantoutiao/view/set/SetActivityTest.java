@@ -47,9 +47,9 @@ public class SetActivityTest {
         TestServer.call(ApiConstants.newsListUrl, new TypeToken<DataBean<NewsList>>() {
         }.getType(), new HttpParams());
         TestServer.stop();
-        long answers = FileUtils.getFolderSize(new File(AppConfig.imageCacheDir));
-        assertTrue(answers > 0);
-        putFile(AppConfig.webCacheDir + "/sub", "b.html", (3 << 20) - (int) answers);
+        long answerBytes = FileUtils.getFolderSize(new File(AppConfig.imageCacheDir));
+        assertTrue(answerBytes > 0);
+        putFile(AppConfig.webCacheDir + "/sub", "b.html", (3 << 20) - (int) answerBytes);
         SetActivity activity = Robolectric.buildActivity(SetActivity.class).setup().get();
         TestServer.await(() -> "3.0MB".equals(activity.clearCacheText.getText().toString()));
 

@@ -45,7 +45,7 @@ public class GsonRequest<T> extends Request<T> {
      */
     @Override
     public String getUrl() {
-        String method = "";
+        String url = "";
 
         if (params != null) {
             Object[] paramsKeys = params.keySet().toArray();
@@ -59,15 +59,15 @@ public class GsonRequest<T> extends Request<T> {
                         buff.append(paramsKeys[i] + "=" + "null" + "&");
                     }
                 }
-                method = buff.toString();
+                url = buff.toString();
             } else {
-                method = super.getUrl();
+                url = super.getUrl();
             }
         } else {
-            method = super.getUrl();
+            url = super.getUrl();
         }
 
-        return   method;
+        return   url;
     }
 
     @Override

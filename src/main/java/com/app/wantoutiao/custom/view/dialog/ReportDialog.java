@@ -45,7 +45,7 @@ public class ReportDialog {
         }.getType(), null, params, new BaseCallback<DataBean<Object>>() {
             @Override
             public void onSuccess(DataBean<Object> data) {
-                ToastUtil.show(data.noError() ? activity.getString(R.string.report_success) : data.getNnderstoodMsg());
+                ToastUtil.show(data.noError() ? activity.getString(R.string.report_success) : data.getUnderstoodMsg());
             }
 
             @Override

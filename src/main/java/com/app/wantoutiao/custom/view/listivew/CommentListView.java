@@ -100,7 +100,7 @@ public class CommentListView extends LinearLayout {
             @Override
             public void onSuccess(DataBean<List<NewsComment>> data) {
                 if (!data.noErrorData()) {
-                    onFail(data.getNnderstoodMsg());
+                    onFail(data.getUnderstoodMsg());
                     return;
                 }
                 for (NewsComment comment : data.getData()) {

@@ -27,8 +27,8 @@ public class UserMsgActivity extends BaseListActivity<SystemMsgBean> {
     public void onInitData() {
         requestTag = "UserMsgActivity";
         setPageTitle("系统消息");
-        dataList2 = new ArrayList<SystemMsgBean>();
-        adapter = new SystemMsgAdapter(dataList2, this);
+        dataList = new ArrayList<SystemMsgBean>();
+        adapter = new SystemMsgAdapter(dataList, this);
         refreshListView.setAdapter(adapter);
     }
 
@@ -37,7 +37,7 @@ public class UserMsgActivity extends BaseListActivity<SystemMsgBean> {
         if (refresh) {
             pageIndex = 1;
         }
-        if (dataList2.isEmpty()) {
+        if (dataList.isEmpty()) {
             loadView.showLoading(null);
         }
         final int state = refresh ? STATE_REFRESH : STATE_LOAD_MORE;
@@ -50,11 +50,11 @@ public class UserMsgActivity extends BaseListActivity<SystemMsgBean> {
             public void onSuccess(DataBean<List<SystemMsgBean>> data) {
                 if (!data.noError()) {
                     backPage(refresh);
-                    showErrorView(STATE_ERROR, data.getCode(), data.getNnderstoodMsg());
+                    showErrorView(STATE_ERROR, data.getCode(), data.getUnderstoodMsg());
                 } else if (data.getData() == null || data.getData().isEmpty()) {
                     backPage(refresh);
                     if (refresh) {
-                        dataList2.clear();
+                        dataList.clear();
                         adapter.notifyDataSetChanged();
                         showRequestResult(STATE_EMPTY, null);
                     } else {
@@ -62,9 +62,9 @@ public class UserMsgActivity extends BaseListActivity<SystemMsgBean> {
                     }
                 } else {
                     if (refresh) {
-                        dataList2.clear();
+                        dataList.clear();
                     }
-                    dataList2.addAll(data.getData());
+                    dataList.addAll(data.getData());
                     adapter.notifyDataSetChanged();
                     refreshListView.onRefreshComplete();
                 }

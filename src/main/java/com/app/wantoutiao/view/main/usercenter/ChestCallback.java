@@ -37,9 +37,9 @@ class ChestCallback extends BaseCallback{
         }
     }
 
-    public void handleChestResult(DataBean<ChestBean> DataBeans) {
-        if (DataBeans.noErrorData()) {
-            ChestBean bean = DataBeans.getData();
+    public void handleChestResult(DataBean<ChestBean> result) {
+        if (result.noErrorData()) {
+            ChestBean bean = result.getData();
             if (TextUtils.isEmpty(bean.getNextOpenTime())
                     || TextUtils.equals("0",bean.getNextOpenTime())) {
                 fragment.countdownSeconds = 0;

@@ -19,7 +19,7 @@ class ClaimCallback extends BaseCallback<DataBean<ChestBean>> {
         if (data.noErrorData()) {
             ToastUtil.show("恭喜获得" + data.getData().getGold() + "金币");
         } else {
-            ToastUtil.show(data.getNnderstoodMsg());
+            ToastUtil.show(data.getUnderstoodMsg());
         }
         fragment.loadTreasureBox();
     }

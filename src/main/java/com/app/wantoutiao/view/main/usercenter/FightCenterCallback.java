@@ -36,10 +36,10 @@ class FightCenterCallback extends BaseCallback{
         fragment.refreshUserInfo();
     }
 
-    public void handleFightCenterResult(DataBean<UserTask> DataBeans) {
+    public void handleFightCenterResult(DataBean<UserTask> result) {
         fragment.refreshing = false;
-        if (DataBeans.noErrorData()) {
-            UserTask task = DataBeans.getData();
+        if (result.noErrorData()) {
+            UserTask task = result.getData();
             UserInfor userInfo = UserManager.getInstance().getUserInfo();
             if (userInfo == null || TextUtils.isEmpty(userInfo.getUid())) {
                 fragment.setLoadingState(fragment.refreshing, "刷新失败,请稍候再试");
@@ -50,7 +50,7 @@ class FightCenterCallback extends BaseCallback{
             }
 
         } else {
-            String errorMsg = DataBeans.getNnderstoodMsg();
+            String errorMsg = result.getUnderstoodMsg();
             fragment.setLoadingState(fragment.refreshing, errorMsg);
         }
     }

@@ -23,10 +23,10 @@ class MsgNumCallback extends BaseCallback{
         handleMsgNum(DataBeans);
     }
 
-    public void handleMsgNum(DataBean<MsgNum> DataBeans){
-        if(DataBeans.noErrorData()){
+    public void handleMsgNum(DataBean<MsgNum> result){
+        if(result.noErrorData()){
             if(fragment.msgDot!=null){
-                String num = DataBeans.getData().getSysMsgNum();
+                String num = result.getData().getSysMsgNum();
                 if(TextUtils.isEmpty(num)){
                     fragment.msgDot.setVisibility(View.GONE);
                 }else{

@@ -30,8 +30,8 @@ class SignInCallback extends BaseCallback {
         ToastUtil.showLong("签到失败,请重试");
     }
 
-    public void handleSignIn(DataBean<GetTaskBean> DataBeans) {
-        if (DataBeans.noError()) {
+    public void handleSignIn(DataBean<GetTaskBean> result) {
+        if (result.noError()) {
             if (fragment.signInText != null) {
                 fragment.signInText.setText("已签到");
             }
@@ -39,10 +39,10 @@ class SignInCallback extends BaseCallback {
             UserManager.getInstance().syncUserInfo(fragment.getActivity(), false);
 
             if (fragment.goldText != null) {
-                fragment.goldText.setText("金币：" + DataBeans.getData().getGold());
+                fragment.goldText.setText("金币：" + result.getData().getGold());
             }
             if (fragment.cashText != null) {
-                fragment.cashText.setText("零钱：" + DataBeans.getData().getCash());
+                fragment.cashText.setText("零钱：" + result.getData().getCash());
             }
             ToastUtil.show("签到成功");
         } else {

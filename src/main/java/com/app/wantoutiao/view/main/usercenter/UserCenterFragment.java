@@ -73,11 +73,11 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 	Timer countdownTimer;
 
 	@Override
-	public View onCreateView(LayoutInflater _inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle bundle) {
 
 		if (rootView == null) {
-			rootView = _inflater.inflate(R.layout.fragment_userpage, null);
+			rootView = inflater.inflate(R.layout.fragment_userpage, null);
 			rootView.findViewById(R.id.option_task_yaoqing)
 					.setOnClickListener(this);
 			rootView.findViewById(R.id.option_task_zhuanqian)

@@ -27,23 +27,23 @@ public class VideoAdapter extends BaseListAdapter<NewsEntity> {
 
     @Override
     public View getItemView(int position, View convertView, ViewGroup parent) {
-        ViewAboutVideoSmallImg mViewAboutVideo = null;
+        ViewAboutVideoSmallImg holder = null;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_about_videolist_normal, null);
-            mViewAboutVideo = new ViewAboutVideoSmallImg(convertView);
+            holder = new ViewAboutVideoSmallImg(convertView);
         } else {
-            mViewAboutVideo = (ViewAboutVideoSmallImg) convertView.getTag();
+            holder = (ViewAboutVideoSmallImg) convertView.getTag();
         }
 
         NewsEntity newsEntity = dataList.get(position);
         if (newsEntity == null) {
             newsEntity = new NewsEntity();
         }
-        mViewAboutVideo.loadData(newsEntity);
+        holder.loadData(newsEntity);
         if (!TextUtils.isEmpty(selectedId) && TextUtils.equals(selectedId, newsEntity.getArticleId())) {
-            mViewAboutVideo.title.setSelected(true);
+            holder.title.setSelected(true);
         } else {
-            mViewAboutVideo.title.setSelected(false);
+            holder.title.setSelected(false);
         }
         return convertView;
     }

@@ -151,17 +151,17 @@ public class NewWebFragment extends BaseFragment implements View.OnClickListener
 
     @SuppressLint("SetJavaScriptEnabled")
     private void configWebView() {
-        WebSettings mWebSettings = webView.getSettings();
-        mWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        mWebSettings.setJavaScriptEnabled(true);
-        mWebSettings.setBlockNetworkImage(true);
-        mWebSettings.setSavePassword(false);
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setBlockNetworkImage(true);
+        webSettings.setSavePassword(false);
         webView.setBackgroundResource(R.color.transparent);
-        mWebSettings.setSupportZoom(false);
-        mWebSettings.setBuiltInZoomControls(false);
+        webSettings.setSupportZoom(false);
+        webSettings.setBuiltInZoomControls(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //大于5.0的，相关处理
-            mWebSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.setWebViewClient(new MyWebViewClient());
         webView.setWebChromeClient(new WebChromeClient());
@@ -319,21 +319,21 @@ public class NewWebFragment extends BaseFragment implements View.OnClickListener
                 handler.sendEmptyMessage(MSG_ERROR);
             } else {
                 shareInProgress = false;
-                int imatform = -1;
+                int platformIndex = -1;
                 switch (platform) {
                     case "1":
-                        imatform = 0;
+                        platformIndex = 0;
                         break;
                     case "2":
-                        imatform = 1;
+                        platformIndex = 1;
                         break;
                     case "3":
-                        imatform = 2;
+                        platformIndex = 2;
                         break;
                     default:
-                        imatform = -1;
+                        platformIndex = -1;
                 }
-                switch (imatform) {
+                switch (platformIndex) {
                     case 0:
                         handler.sendEmptyMessage(MSG_SHARE_IMAGES);
                         break;

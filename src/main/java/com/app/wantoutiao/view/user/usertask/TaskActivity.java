@@ -54,7 +54,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onSuccess(DataBean<List<Map<String, String>>> data) {
                 if (!data.noErrorData()) {
-                    loadView.showError(data.getNnderstoodMsg());
+                    loadView.showError(data.getUnderstoodMsg());
                     return;
                 }
                 List<Map<String, String>> tasks = data.getData();

@@ -134,7 +134,7 @@ public class UserCenterTest {
         f.loadMsgNum();
         TestServer.await(() -> f.msgDot.getVisibility() == View.VISIBLE);
         UserMsgActivity msgs = Robolectric.setupActivity(UserMsgActivity.class);
-        TestServer.await(() -> !msgs.dataList2.isEmpty());
+        TestServer.await(() -> !msgs.dataList.isEmpty());
         f.loadMsgNum();
         TestServer.await(() -> f.msgDot.getVisibility() == View.GONE);
     }
