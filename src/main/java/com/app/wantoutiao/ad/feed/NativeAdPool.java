@@ -79,8 +79,7 @@ public class NativeAdPool implements NativeAD.NativeAdListener {
             callback.onResult(null, false);
             return;
         }
-        NativeAD capTemp = new NativeAD(context, APP_ID, placementId, new NativeAdLoadListener(this, callback));
-        capTemp.loadAD(1);
+        new NativeAD(context, APP_ID, placementId, new NativeAdLoadListener(this, callback)).loadAD(1);
     }
 
     @Override

@@ -19,11 +19,11 @@ class ShareHandler extends Handler {
         switch (msg.what) {
             default:
                 return;
-            case 0:
+            case ShareWebActivity.MSG_SHARE_READY:
                 DialogManager.getInstance().dismissDialog();
                 PageHelper.getInstance().show(this.activity, this.activity);
                 return;
-            case 1:
+            case ShareWebActivity.MSG_SHARE_FAILED:
         }
         DialogManager.getInstance().dismissDialog();
         ToastUtil.show("获取图片失败,请稍后重试");

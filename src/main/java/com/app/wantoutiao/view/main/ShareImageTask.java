@@ -26,7 +26,7 @@ class ShareImageTask implements Runnable {
             this.activity.webView.draw(canvas);
         } catch (Exception e) {
             e.printStackTrace();
-            this.activity.shareHandler.sendEmptyMessage(1);
+            this.activity.shareHandler.sendEmptyMessage(ShareWebActivity.MSG_SHARE_FAILED);
             return;
         }
         Bitmap converted = ViewSaver.convert(screenshot);
@@ -40,11 +40,11 @@ class ShareImageTask implements Runnable {
                 screenshot.recycle();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                this.activity.shareHandler.sendEmptyMessage(1);
+                this.activity.shareHandler.sendEmptyMessage(ShareWebActivity.MSG_SHARE_FAILED);
                 return;
             } catch (IOException e) {
                 e.printStackTrace();
-                this.activity.shareHandler.sendEmptyMessage(1);
+                this.activity.shareHandler.sendEmptyMessage(ShareWebActivity.MSG_SHARE_FAILED);
                 return;
             } finally {
                 if (outputStream != null) {
@@ -57,9 +57,9 @@ class ShareImageTask implements Runnable {
                 converted.recycle();
                 screenshot.recycle();
             }
-            this.activity.shareHandler.sendEmptyMessage(0);
+            this.activity.shareHandler.sendEmptyMessage(ShareWebActivity.MSG_SHARE_READY);
             return;
         }
-        this.activity.shareHandler.sendEmptyMessage(1);
+        this.activity.shareHandler.sendEmptyMessage(ShareWebActivity.MSG_SHARE_FAILED);
     }
 }

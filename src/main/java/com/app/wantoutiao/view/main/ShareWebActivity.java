@@ -90,7 +90,7 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
     protected void onStart() {
         super.onStart();
         if (loadView != null && firstLoad) {
-            loadView.showLoading((CharSequence) null);
+            loadView.showLoading(null);
         }
     }
 
@@ -115,7 +115,7 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
         settings.setAppCacheEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.setBackgroundColor(Color.argb(0, 0, 0, 0));
@@ -176,8 +176,7 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
                 break;
                 case R.id.share_money_to_weixin: {
                     PageHelper.getInstance().dismiss();
-                    UMShareAPI share2 = UMShareAPI.get(this);
-                    if (share2.isInstall(this, SHARE_MEDIA.WEIXIN)) {
+                    if (UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN)) {
                         shareImageToWeChat(sharePicPath);
                     } else {
                         ToastUtil.show("请先安装微信客户端");
@@ -197,7 +196,7 @@ public class ShareWebActivity extends BaseActivity implements View.OnClickListen
                         webView.clearHistory();
                         firstLoad = true;
                         if (loadView != null) {
-                            loadView.showLoading((CharSequence) null);
+                            loadView.showLoading(null);
                         }
                         webView.loadUrl(url);
                     }

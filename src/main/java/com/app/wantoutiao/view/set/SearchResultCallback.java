@@ -50,7 +50,7 @@ class SearchResultCallback extends BaseCallback {
             DialogManager.getInstance().dismissDialog();
             activity.showEmptyState();
         }
-        if (activity.resultList == null || activity.resultList == null || activity.resultList.isEmpty()) {
+        if (activity.resultList == null || activity.resultList.isEmpty()) {
             activity.showEmptyState();
         }
     }

@@ -20,14 +20,12 @@ class ShareImageListener implements ControllerListener {
 
     @Override
     public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
-        ImageInfo info = (ImageInfo) imageInfo;
-        onImageReady(id, info, animatable);
+        onImageReady(id, (ImageInfo) imageInfo, animatable);
     }
 
     @Override
     public void onIntermediateImageSet(String id, Object imageInfo) {
-        ImageInfo info = (ImageInfo) imageInfo;
-        onPreviewImage(id, info);
+        onPreviewImage(id, (ImageInfo) imageInfo);
     }
 
     @Override
@@ -61,7 +59,6 @@ class ShareImageListener implements ControllerListener {
     public void onImageReady(String id, ImageInfo imageInfo, Animatable animatable) {
         // Posts to the calling thread's looper. The frame is captured 1000 ms after the final
         // image is set, not immediately.
-        Handler handler = new Handler();
-        handler.postDelayed(new ShareImageDelayedTask(this), 1000L);
+        new Handler().postDelayed(new ShareImageDelayedTask(this), 1000L);
     }
 }

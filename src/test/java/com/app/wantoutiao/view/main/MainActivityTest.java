@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -268,7 +269,7 @@ public class MainActivityTest {
         int[][] cases = {{0, 2, 3}, {4, 0, 1}, {2, 1, 1}};
         for (int[] k : cases) {
             adapter.onPageSelected(k[0]);
-            adapter.onPageScrollStateChanged(0);
+            adapter.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
             for (int i = 0; i < 3; i++) {
                 int dot = shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId();
                 assertEquals(i == k[1] ? R.drawable.news_ic_nor : R.drawable.news_ic_pre, dot);

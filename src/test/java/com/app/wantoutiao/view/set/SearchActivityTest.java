@@ -7,8 +7,6 @@ import android.view.inputmethod.EditorInfo;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.TestServer;
 import com.app.wantoutiao.base.BaseActivity;
-import com.app.wantoutiao.base.bean.DataBean;
-import com.app.wantoutiao.bean.news.NewsList;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -92,7 +90,7 @@ public class SearchActivityTest {
         String rows = "{\"code\":0,\"data\":{\"newsList\":[{\"articleId\":\"1\"},{\"articleId\":\"2\"}]}}";
         String none = "{\"code\":0,\"data\":{\"newsList\":[]}}";
         java.util.function.BiConsumer<String, Boolean> answer = (json, fresh) -> new SearchResultCallback(a, fresh)
-                .handleResults((DataBean<NewsList>) gson.fromJson(json, new SearchNewsTypeToken(a).getType()));
+                .handleResults(gson.fromJson(json, new SearchNewsTypeToken(a).getType()));
         answer.accept(rows, true);
         answer.accept(rows, false);
         assertEquals(4, a.resultList.size());

@@ -33,7 +33,7 @@ public class GsonRequest<T> extends Request<T> {
 
     public GsonRequest(@NonNull String url, @NonNull Map<String, String> params, @NonNull Type responseType,
                        @NonNull Gson gson, @NonNull Response.Listener<T> listener, @NonNull Response.ErrorListener errorListener) {
-        super(1, url, errorListener);
+        super(Method.POST, url, errorListener);
         this.gson = gson;
         this.responseType = responseType;
         this.listener = listener;
@@ -80,10 +80,9 @@ public class GsonRequest<T> extends Request<T> {
     @Override
     public void deliverError(VolleyError error) {
         if (error instanceof NoConnectionError) {
-            Cache.Entry response = getCacheEntry();
-            if (response != null) {
-                T t = parseNetworkResponse(new NetworkResponse(response.data, response.responseHeaders)).result;//改用缓存中的数据回调
-                deliverResponse(t);
+            Cache.Entry entry = getCacheEntry();
+            if (entry != null) {
+                deliverResponse(parseNetworkResponse(new NetworkResponse(entry.data, entry.responseHeaders)).result);//改用缓存中的数据回调
                 return;
             }
         }

@@ -19,8 +19,7 @@ class MsgNumCallback extends BaseCallback{
 
     @Override
     public void onSuccess(Object data) {
-        DataBean<MsgNum> DataBeans = (DataBean<MsgNum>) data;
-        handleMsgNum(DataBeans);
+        handleMsgNum((DataBean<MsgNum>) data);
     }
 
     public void handleMsgNum(DataBean<MsgNum> result){

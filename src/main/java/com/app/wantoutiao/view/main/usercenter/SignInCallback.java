@@ -21,8 +21,7 @@ class SignInCallback extends BaseCallback {
 
     @Override
     public void onSuccess(Object data) {
-        DataBean<GetTaskBean> DataBeans = (DataBean<GetTaskBean>) data;
-        handleSignIn(DataBeans);
+        handleSignIn((DataBean<GetTaskBean>) data);
     }
 
     @Override

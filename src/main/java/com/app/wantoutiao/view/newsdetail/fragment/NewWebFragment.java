@@ -174,7 +174,7 @@ public class NewWebFragment extends BaseFragment implements View.OnClickListener
         webView.getSettings().setDatabaseEnabled(true);
         File file = null;
         try {
-            file = new File(com.app.wantoutiao.config.AppConfig.webCacheDir);
+            file = new File(AppConfig.webCacheDir);
             if (file != null && !file.exists()) {
                 file.mkdirs();
             }
@@ -506,16 +506,13 @@ public class NewWebFragment extends BaseFragment implements View.OnClickListener
             shareInProgress = true;
             switch (msg) {
                 case MSG_SHARE_LINK:
-                    ShareHelper helper = new ShareHelper(getActivity());
-                    helper.share(shareBean.getShareTitle(), shareBean.getShareSummary(), ShareHelper.DEFAULT_URL, null);
+                    new ShareHelper(getActivity()).share(shareBean.getShareTitle(), shareBean.getShareSummary(), ShareHelper.DEFAULT_URL, null);
                     break;
                 case MSG_SHARE_WEIXIN:
-                    ShareHelper helper1 = new ShareHelper(getActivity());
-                    helper1.share(shareBean.getShareTitle(), shareBean.getShareSummary(), (String) null);
+                    new ShareHelper(getActivity()).share(shareBean.getShareTitle(), shareBean.getShareSummary(), (String) null);
                     break;
                 case MSG_SHARE_IMAGES:
-                    ShareHelper helper2 = new ShareHelper(getActivity());
-                    helper2.share(shareBean.getShareTitle(), shareBean.getShareSummary(), shareImages);
+                    new ShareHelper(getActivity()).share(shareBean.getShareTitle(), shareBean.getShareSummary(), shareImages);
                     break;
             }
         }
