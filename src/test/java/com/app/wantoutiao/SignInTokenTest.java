@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 3: a sign-in at loginUrl gives a token the server takes on that user's calls; a wrong password is refused. */
+/** A sign-in at loginUrl gives a token the server takes on that user's calls; a wrong password is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTokenTest {
 

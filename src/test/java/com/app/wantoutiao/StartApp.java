@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The start example (README): the host's part only. Starts the stand-in server, launches MainActivity under Robolectric,
+ * The start example (README). Starts the stand-in server, launches MainActivity under Robolectric,
  * waits for the news list and prints what the main screen shows. Kept out of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)

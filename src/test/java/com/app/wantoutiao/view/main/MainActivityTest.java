@@ -58,7 +58,7 @@ import de.greenrobot.event.EventBus;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4, jobs 1-3: start, tabs, news and video lists, and the rules under them. */
+/** Start, tabs, news and video lists, and the rules under them. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

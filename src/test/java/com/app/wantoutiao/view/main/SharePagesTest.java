@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.regex.*;
 
-/** ShareWebActivity (job 13), NewWebFragment (job 14), and what the sharing tests share. */
+/** ShareWebActivity, NewWebFragment, and what the sharing tests share. */
 @RunWith(RobolectricTestRunner.class)
 public class SharePagesTest {
     static final String URL = "http://wap.rewards.example/app/task/bask";

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5, job 4: the article page against the stub server. */
+/** The article page against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
 

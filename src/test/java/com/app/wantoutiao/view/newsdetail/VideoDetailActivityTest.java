@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5, job 5: the video page and its related list. */
+/** The video page and its related list. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailActivityTest {
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 8, job 17: the blacklist's rows, empty state and network error; BlacklistCallback's reset rule. */
+/** The blacklist's rows, empty state and network error; BlacklistCallback's reset rule. */
 @RunWith(RobolectricTestRunner.class)
 public class BlacklistActivityTest {
 

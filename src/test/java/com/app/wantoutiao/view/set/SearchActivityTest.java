@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, job 18: hot words, suggestions, history, search pages, opening a result, the empty keyword. */
+/** Hot words, suggestions, history, search pages, opening a result, the empty keyword. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8, job 16: cache size and clearing, the five text sizes. */
+/** Cache size and clearing, the five text sizes. */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
 
